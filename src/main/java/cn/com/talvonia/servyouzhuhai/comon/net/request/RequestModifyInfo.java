@@ -1,0 +1,79 @@
+package cn.com.talvonia.servyouzhuhai.comon.net.request;
+
+import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
+import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
+import cn.com.talvonia.servyouzhuhai.comon.net.request.bean.ModifyStatusBean;
+import cn.com.talvonia.servyouzhuhai.comon.tools.ListUtil;
+import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+
+import com.app.baseframework.net.bean.NetException;
+import com.app.baseframework.util.StringUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestModifyInfo extends RequestBase {
+
+    public String tag;
+    private String mailbox;
+    private String address;
+
+    public RequestModifyInfo(String tag) {
+        this.tag = tag;
+    }
+
+    public RequestModifyInfo setMailbox(String mailbox) {
+        this.mailbox = mailbox;
+        return this;
+    }
+
+    public RequestModifyInfo setAddress(String address) {
+        this.address = address;
+        return this;
+    }
+
+    @Override
+    public void startRequest() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            if (StringUtil.isNotEmpty(mailbox))
+                jsonObject.put("yx", mailbox);
+            if (StringUtil.isNotEmpty(address))
+                jsonObject.put("zz", address);
+
+            jsonObject.put("yhid", UserInfoManager.getInstance().getUserID());
+            jsonObject.put("smxxid", UserInfoManager.getInstance().getSmxxid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        NetMethods.doModifyInfo(tag, jsonObject.toString(), this);
+    }
+
+    @Override
+    protected void onNetSuccess(String tag, Object obj) {
+        List<ModifyStatusBean> array = (List<ModifyStatusBean>) obj;
+
+
+        if (ListUtil.isNotEmpty(array)) {
+            ModifyStatusBean bean = array.get(0);
+            if (bean != null && StringUtil.equals(bean.getFlag(), "ok")) {
+                if (onResponseListener != null) {
+                    onResponseListener.onSuccess(tag, obj);
+                }
+                return;
+            }
+        }
+        parserDataFailure(tag);
+
+    }
+
+    @Override
+    protected void onNetFailure(String tag, NetException ex) {
+        if (onResponseListener != null)
+            onResponseListener.onFailure(tag, ex.getMsgInfo());
+    }
+
+}

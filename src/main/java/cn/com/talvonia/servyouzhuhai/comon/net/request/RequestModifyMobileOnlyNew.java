@@ -1,0 +1,74 @@
+package cn.com.talvonia.servyouzhuhai.comon.net.request;
+
+import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
+import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
+import cn.com.talvonia.servyouzhuhai.comon.net.request.bean.ModifyStatusBean;
+import cn.com.talvonia.servyouzhuhai.comon.tools.ListUtil;
+import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+
+import com.app.baseframework.net.bean.NetException;
+import com.app.baseframework.util.StringUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestModifyMobileOnlyNew extends RequestBase {
+    public String tag;
+    private String certToken;
+    private String type;
+    private String newMobile;
+    private String newMobileCode;
+
+    public RequestModifyMobileOnlyNew(String tag, String type, String certToken, String newMobile, String newMobileCode) {
+        this.tag = tag;
+        this.type = type;
+        this.certToken = certToken;
+        this.newMobile = newMobile;
+        this.newMobileCode = newMobileCode;
+    }
+
+
+    @Override
+    public void startRequest() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("xsjhm", newMobile);
+            jsonObject.put("xsjyzm", newMobileCode);
+            jsonObject.put("lx", type);
+            jsonObject.put("yzfs", "ctid");
+            jsonObject.put("certToken", certToken);
+            jsonObject.put("yhid", UserInfoManager.getInstance().getUserID());
+            jsonObject.put("smxxid", UserInfoManager.getInstance().getSmxxid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        NetMethods.doModifyMobile(tag, jsonObject.toString(), this);
+    }
+
+    @Override
+    protected void onNetSuccess(String tag, Object obj) {
+        List<ModifyStatusBean> array = (List<ModifyStatusBean>) obj;
+
+
+        if (ListUtil.isNotEmpty(array)) {
+            ModifyStatusBean bean = array.get(0);
+            if (bean != null && StringUtil.equals(bean.getFlag(), "ok")) {
+                if (onResponseListener != null) {
+                    onResponseListener.onSuccess(tag, obj);
+                }
+                return;
+            }
+        }
+        parserDataFailure(tag);
+
+    }
+
+    @Override
+    protected void onNetFailure(String tag, NetException ex) {
+        if (onResponseListener != null)
+            onResponseListener.onFailure(tag, ex.getMsgInfo());
+    }
+}
