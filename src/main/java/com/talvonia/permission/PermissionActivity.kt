@@ -130,7 +130,7 @@ class PermissionActivity : AppCompatActivity(), PermissionHandle {
         }
     }
 
-    private fun handleRejectPermission(rejectPermissions: Array<out String>) {
+    private fun handleRejectPermission(rejectPermissions: Array<String>) {
         if (isShowTip) {
             // With no config or no callback, denial is sent at once; otherwise the callback
             // decides and answers through proceed or cancel on this activity.

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 
 class Receiver(private val context: Context,
                private val granted: () -> Unit,
-               private val denied: (Array<out String>) -> Unit,
+               private val denied: (Array<String>) -> Unit,
                private val complete: () -> Unit
 ) : BroadcastReceiver() {
 

@@ -70,7 +70,7 @@ class SmgPermission {
         }
 
         @JvmStatic
-        internal fun getUnGrantedPermissions(context: Context, vararg permissions: String): Array<out String> {
+        internal fun getUnGrantedPermissions(context: Context, vararg permissions: String): Array<String> {
             if (permissions.isEmpty()) {
                 return emptyArray()
             }

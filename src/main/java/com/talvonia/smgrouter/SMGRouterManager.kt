@@ -40,9 +40,9 @@ class SMGRouterManager private constructor() {
 
     companion object {
         var instance: SMGRouterManager = SMGRouterManager()
-    }
 
     //双重检查创建单例
+    @JvmName("obtainInstance")
     fun getInstance(): SMGRouterManager {
         if (instance == null) {
             synchronized(SMGRouterManager::class.java) {
@@ -52,6 +52,7 @@ class SMGRouterManager private constructor() {
             }
         }
         return instance
+    }
     }
 
     fun addInterceptor(iScanInterceptor: ISMGRouterSchemeFilter) {

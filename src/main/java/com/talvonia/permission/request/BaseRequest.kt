@@ -30,7 +30,7 @@ abstract class BaseRequest(private val context: Context) : PermissionFeature, Ch
     init {
         // Shows the tip when there is no config or the config leaves the flag unset. showTip() can
         // still override this.
-        isShowTip = SmgPermission.getPermissionConfig()?.isShowTip ?: true
+        isShowTip = SmgPermission.permissionConfig?.isShowTip ?: true
     }
 
     protected fun getContext(): Context {

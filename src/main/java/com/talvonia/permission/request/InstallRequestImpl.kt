@@ -16,7 +16,7 @@ class InstallRequestImpl internal constructor(context: Context) :
         } else {
             buildTask(2, arrayOf(""))
         }
-        SmgPermission.getDispatcher().enqueue(task)
+        SmgPermission.dispatcher.enqueue(task)
     }
 
     override fun checker(permissions: Array<String>): Boolean {

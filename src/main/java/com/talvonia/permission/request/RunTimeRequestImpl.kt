@@ -13,7 +13,7 @@ class RunTimeRequestImpl internal constructor(context: Context) : BaseRequest(co
         val list = permissions ?: throw IllegalArgumentException("The requested permission cannot be empty!")
         // Only permissions not yet granted go into the task.
         val task = buildTask(1, SmgPermission.getUnGrantedPermissions(getContext(), *list.toTypedArray()))
-        SmgPermission.getDispatcher().enqueue(task)
+        SmgPermission.dispatcher.enqueue(task)
     }
 
     override fun needRequestPermissions(vararg permissions: String): RunTimeRequest {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tingyun APM agent (com.networkbench), which no public registry serves.
+ * The agent only observes the app; this stand-in keeps the called members and does nothing
+ * but hand the real work (decoding, JSON text, OkHttp client) on to Android and OkHttp.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebViewClient;
+
+public class NBSWebViewClient extends WebViewClient {
+}
