@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.baseframework.R;
 import com.app.baseframework.web.nativefunction.CallPhone;
 import com.app.baseframework.web.nativefunction.Camera;
 import com.app.baseframework.web.nativefunction.Contact;

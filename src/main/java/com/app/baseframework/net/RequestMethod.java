@@ -1,0 +1,5 @@
+package com.app.baseframework.net;
+
+public enum RequestMethod {
+    Get, Post
+}
