@@ -84,6 +84,8 @@ public class TaxServer {
     private static TaxServer running;
 
     private final HttpServer server;
+    /** The bureau's app services and their state. */
+    public final Bureau bureau;
     private final Map<String, Route> routes = new HashMap<>();
     /** Every call received, oldest first. */
     public final List<Call> calls = new ArrayList<>();
@@ -108,6 +110,7 @@ public class TaxServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::dispatch);
         route("/serviceApi/api/v1/config/version/list", this::configList);
+        bureau = new Bureau(this);
         server.start();
     }
 

@@ -6,7 +6,16 @@ import android.os.Looper;
 import com.app.baseframework.base.BaseApplication;
 import com.example.servyouappzhuhai.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
+import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
+import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+
+import com.app.baseframework.util.JsonUtil;
+import taxserver.Bureau;
 
 import taxserver.TaxServer;
 
@@ -28,6 +37,35 @@ public class Stand {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs the account in on the stand-in and keeps the login in the app, as the login does. */
+    public static void signIn(Bureau.User user) {
+        try {
+            UserInfoManager.getInstance().onSaveLoginInfo((LoginInfoResponse) JsonUtil.getClazzByGson(server().bureau.signIn(user), LoginInfoResponse.class));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the request and waits for its answer: "success"/"failure", then the object. */
+    public static List<Object> answer(RequestBase request) {
+        List<Object> answer = new ArrayList<>();
+        request.setOnResponseListener(new RequestBase.OnResponseListener() {
+            @Override
+            public void onSuccess(String tag, Object object) {
+                answer.add("success");
+                answer.add(object);
+            }
+
+            @Override
+            public void onFailure(String tag, Object object) {
+                answer.add("failure");
+                answer.add(object);
+            }
+        }).startRequest();
+        await(() -> !answer.isEmpty());
+        return answer;
     }
 
     /** Runs the main looper until done holds; fails after ten seconds. */

@@ -123,10 +123,10 @@ object RealNameAuthenticationUtil {
                 textView, buttonStyleList, ButtonOrientation.HORIZONTAL))
 
         // Back and outside touches cannot close it, so the user must pick one of the two buttons.
-        dialog.setCancelable(false)
+        dialog!!.setCancelable(false)
 
         // Dialog Show
-        showCustomDialog(dialog, Gravity.CENTER, (DevicesResolutionUtil.getWidthPixels(activity) * 0.80F).toInt(), null)
+        dialog!!.showCustomDialog(Gravity.CENTER, (DevicesResolutionUtil.getWidthPixels(activity) * 0.80F).toInt(), null)
 
     }
 
@@ -166,10 +166,10 @@ object RealNameAuthenticationUtil {
         // Create Dialog
         dialog = TalvoniaCustomDialog(activity, DialogConfig("", textView, buttonStyleList, ButtonOrientation.VERTICAL))
 
-        dialog.setCancelable(false)
+        dialog!!.setCancelable(false)
 
         // Dialog Show
-        showCustomDialog(dialog, Gravity.CENTER, (DevicesResolutionUtil.getWidthPixels(activity) * 0.80F).toInt(), null)
+        dialog!!.showCustomDialog(Gravity.CENTER, (DevicesResolutionUtil.getWidthPixels(activity) * 0.80F).toInt(), null)
 
     }
 

@@ -21,10 +21,10 @@ class UrlSchemeAnalyzer {
             if (!TextUtils.isEmpty(url)) {
                 // The whole URL is lowercased, so the scheme match ignores case. The path and
                 // query sent to the other app are lowercased too.
-                var uri = Uri.parse(url!!.toLowerCase())
+                var uri = Uri.parse(url!!.lowercase())
                 if ("gdtaxservice".equals(uri.scheme)) {
                     try {
-                        uri = Uri.parse((url as String).toLowerCase())
+                        uri = Uri.parse((url as String).lowercase())
                         // 通过 scheme 跳转到其他 App
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         // If no app handles the scheme, startActivityForResult throws, and the

@@ -223,7 +223,7 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
             div_person_mobile.setRightContentText(StringUtil.nullToBlank(tips));
         } else if (StringUtil.equals(flag, "0")) {
             if (personInfoBean != null) {
-                personInfoBean.setSjhm(tips);
+                personInfoBean.setSjh(tips);
             }
         }
     }

@@ -41,6 +41,11 @@ class CountDownNewMediator private constructor(){
      */
     constructor(destinyView: TextView,vararg ctrlViews: View):this(99, destinyView, *ctrlViews)
 
+    /**
+     * The same with one control view, which may be absent, and the maximum last.
+     */
+    constructor(destinyView: TextView?, ctrlView: View?, maxCountDown: Int) : this(maxCountDown, destinyView, *listOfNotNull(ctrlView).toTypedArray())
+
      /**
       * A null destinyView throws IllegalStateException. Both the view and the resource text are
       * required.

@@ -1,0 +1,4 @@
+package cn.com.talvonia.servyouzhuhai.comon.net.bean;
+
+public class NetCertSubmit extends NetCertBase {
+}
