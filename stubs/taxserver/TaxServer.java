@@ -62,7 +62,7 @@ public class TaxServer {
         final String type;
         final byte[] bytes;
 
-        Reply(int status, String type, byte[] bytes) {
+        public Reply(int status, String type, byte[] bytes) {
             this.status = status;
             this.type = type;
             this.bytes = bytes;
