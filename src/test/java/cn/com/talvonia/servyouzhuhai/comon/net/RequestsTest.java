@@ -21,7 +21,22 @@ import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.PreferencesUtil;
 import com.app.baseframework.base.BaseApplication;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
+
+import cn.com.talvonia.servyouzhuhai.activity.main.MainActivity;
+import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
+import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil;
+import cn.com.talvonia.servyouzhuhai.comon.tools.CommonUtilKt;
+import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog;
+import com.example.servyouappzhuhai.R;
+
+import kotlin.Unit;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +53,7 @@ import taxserver.TaxServer;
 import static cn.com.talvonia.servyouzhuhai.Stand.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J30 and the requests of the common layer, each against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +181,41 @@ public class RequestsTest {
         assertFalse(ConstantValue.IS_COMPANY_PERSON_CAN_SWITCH);
         assertEquals(Stand.baseUrl(), LocalStorageUtil.getDomain());
         assertEquals(Stand.baseUrl() + ConstantValue.SERVICE_PATH, ConstantValue.SERVICE_URL);
+    }
+
+    @Test
+    public void eTaxDocumentsOpenOnePerResume() throws Exception {
+        bureau.eTaxDocs.clear();
+        bureau.eTaxDocs.add(new JSONObject().put("url", Stand.baseUrl() + "/app/html/doc.html?t=#DZSWJ_TGC#").put("title", "电子税务文书").put("type", "1"));
+        bureau.eTaxDocs.add(new JSONObject().put("url", Stand.baseUrl() + "/app/html/notice.html").put("title", "请阅读办税提醒").put("type", "2"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+
+        assertEquals("success", answer(new RequestCompanyETaxDoc(activity)).get(0));
+        Intent first = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaxWebActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(Stand.baseUrl() + "/app/html/doc.html?t=" + UserInfoManager.getInstance().onGetTCG(), first.getStringExtra("url"));
+
+        controller.pause().resume();
+        TalvoniaAlertDialog dialog = (TalvoniaAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请阅读办税提醒", ((TextView) dialog.findViewById(R.id.tv_alert_content)).getText().toString());
+        assertFalse(dialog.isCancelable());
+        dialog.findViewById(R.id.tv_alert_confirm).performClick();
+        assertEquals(Stand.baseUrl() + "/app/html/notice.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void certificateTypesAreFetchedAndKept() {
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        boolean[] done = {false};
+        CommonUtilKt.requestCertInfo(activity, () -> {
+            done[0] = true;
+            return Unit.INSTANCE;
+        });
+        Stand.await(() -> done[0]);
+        assertEquals("201", CertificateUtil.getCertificateTypeListOfFace().get(0).getMappingCode());
+        assertEquals(3, CertificateUtil.getCertificateTypeListOfBind().size());
+        assertEquals("中国香港", CertificateUtil.findCountryById("344").getGjhdqmc());
     }
 
     /** Each kind of answer reports a refusal as a failure with the server's message. */
