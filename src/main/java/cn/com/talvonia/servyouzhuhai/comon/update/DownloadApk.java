@@ -47,6 +47,7 @@ public class DownloadApk implements IFileNetResultListener {
     private Context context;
 
     private Notification.Builder notificationBuilder;
+    private boolean showProgress = true;
     private NotificationManager notificationManager;
 
     /**
@@ -80,6 +81,18 @@ public class DownloadApk implements IFileNetResultListener {
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
+    }
+
+    /**
+     * The same download with a notification icon of the caller's (-1 keeps the app's) and, when
+     * showProgress is false, no progress notification.
+     */
+    public DownloadApk(Context context, String url, String path, String apkName, int notifyIcon, boolean showProgress) {
+        this(context, url, path, apkName);
+        if (notifyIcon != -1) {
+            notificationBuilder.setSmallIcon(notifyIcon);
+        }
+        this.showProgress = showProgress;
     }
 
     public void startDownloadApk(){
@@ -194,6 +207,9 @@ public class DownloadApk implements IFileNetResultListener {
      * 更新进度条
      */
     private void updateNotificationProgress(int progress) {
+        if (!showProgress) {
+            return;
+        }
         this.notificationBuilder.setContentTitle(CommonUtilKt.getAppName() + "正在下载...");
         this.notificationBuilder.setContentText(progress + "%");
         Notification notification = notificationBuilder.build();

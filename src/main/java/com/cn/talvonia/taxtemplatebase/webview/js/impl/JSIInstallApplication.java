@@ -3,7 +3,7 @@ package com.cn.talvonia.taxtemplatebase.webview.js.impl;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.baseframework.upgrade.DownloadApk;
+import cn.com.talvonia.servyouzhuhai.comon.update.DownloadApk;
 import com.app.baseframework.util.DateUtil;
 import com.app.baseframework.web.bean.JsErrorBean;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
