@@ -206,6 +206,9 @@ public class RequestsTest {
 
     @Test
     public void certificateTypesAreFetchedAndKept() {
+        // before any fetch the types come from the app's assets
+        assertEquals(1, CertificateUtil.getCertificateTypeListOfBind().size());
+        assertEquals(5, CertificateUtil.getAllCertificateList().size());
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         boolean[] done = {false};
         CommonUtilKt.requestCertInfo(activity, () -> {
