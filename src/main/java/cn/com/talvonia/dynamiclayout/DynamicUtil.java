@@ -173,10 +173,10 @@ public class DynamicUtil {
                     return;
                 }
 
-                tag = dynamicRequestBean.getTag();
+                DynamicUtil.tag = dynamicRequestBean.getTag();
 
-                setDynamicDataByTag(tag, dynamicRequestBean); //存储后台数据
-                setTimestamp(tag, dynamicRequestBean.getTimestamp()); //保存此次时间戳
+                setDynamicDataByTag(DynamicUtil.tag, dynamicRequestBean); //存储后台数据
+                setTimestamp(DynamicUtil.tag, dynamicRequestBean.getTimestamp()); //保存此次时间戳
 
                 List<DynamicLayoutBean> arrayList = dynamicRequestBean.getDataList(); //当前所有数据
 

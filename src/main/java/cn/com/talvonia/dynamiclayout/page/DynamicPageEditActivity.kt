@@ -59,7 +59,7 @@ class DynamicPageEditActivity :AppCompatActivity(),DynamicPageEditEvent.StartEdi
     private fun init(){
        val dataId =  intent?.extras?.getString(DYNAMIC_KEY_DATAID)
         ivBack.setOnClickListener {
-            mFragment?.onBack()
+            mFragment?.onBack() ?: finish()
         }
 
         // Cancel and complete both restore the non-editing header before notifying the fragment;

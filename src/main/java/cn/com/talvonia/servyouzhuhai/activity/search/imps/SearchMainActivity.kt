@@ -92,7 +92,7 @@ class SearchMainActivity : BaseSearchActivity() {
     private fun searchTools(searchContent: String): Boolean {
         val toolsList: MutableList<DynamicLayoutContentBean> = ArrayList<DynamicLayoutContentBean>()
         val toolsString = PreferencesUtil.getString("dynamic_layout_list")
-        val list: List<DynamicLayoutBean> = JsonUtil.getClazzByGson(toolsString, DynamicLayoutBean::class.java) as List<DynamicLayoutBean>
+        val list = JsonUtil.getClazzByGson(toolsString, DynamicLayoutBean::class.java) as List<DynamicLayoutBean>?
         if (list == null || list.isEmpty()) {
             showErrorView()
             tools_layout.visibility = View.GONE
