@@ -115,13 +115,13 @@ public class JavaScriptInterface {
                 String result = "";
                 if (webUtil.getHandleRequestTypeListener() != null) {
                     result = webUtil.getHandleRequestTypeListener().handleRequestType(context, callbackId, type, data, webUtil);
-                    if (JSIManager.getInstance().isExist(type)) {
+                    if (JSIManager.getInstance().isExist(type) && !UnSent.equals(result)) {
                         sendMsg(callbackId, type, result, webUtil);
                         return;
                     }
                 } else if (WebEvent.getInstance().getHandleRequestTypeListener() != null) {
                     result = WebEvent.getInstance().getHandleRequestTypeListener().handleRequestType(context, callbackId, type, data, webUtil);
-                    if (JSIManager.getInstance().isExist(type)) {
+                    if (JSIManager.getInstance().isExist(type) && !UnSent.equals(result)) {
                         sendMsg(callbackId, type, result, webUtil);
                         return;
                     }

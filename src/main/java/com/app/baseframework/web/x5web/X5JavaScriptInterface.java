@@ -122,14 +122,14 @@ public class X5JavaScriptInterface {
                 String msg = "";
                 if (webUtil.getHandleRequestTypeListener() != null) {
                     msg = webUtil.getHandleRequestTypeListener().handleRequestType(context, callbackId, type, data, webUtil);
-                    if (X5JSIManager.getInstance().isExist(type)) {
+                    if (X5JSIManager.getInstance().isExist(type) && !UnSent.equals(msg)) {
                         sendMsg(callbackId, type, msg, webUtil);
                         return;
                     }
                 } else {
                     if (X5WebEvent.getInstance().getHandleRequestTypeListener() != null) {
                         msg = X5WebEvent.getInstance().getHandleRequestTypeListener().handleRequestType(context, callbackId, type, data, webUtil);
-                        if (X5JSIManager.getInstance().isExist(type)) {
+                        if (X5JSIManager.getInstance().isExist(type) && !UnSent.equals(msg)) {
                             sendMsg(callbackId, type, msg, webUtil);
                             return;
                         }

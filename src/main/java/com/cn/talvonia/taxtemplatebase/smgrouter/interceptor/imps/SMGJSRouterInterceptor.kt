@@ -29,21 +29,21 @@ class SMGJSRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
       // context is an Activity.
       if (callback != null) {
         if (requestcode == -1) {
-          return postcard.navigation(context, callback);
+          return postcard.navigation(context, callback) ?: Unit;
         } else if (context is Activity) {
           // This call's value is not used; Unit is returned explicitly instead.
           postcard.navigation(context, requestcode, callback);
           return Unit
         } else {
-          return postcard.navigation(context, callback);
+          return postcard.navigation(context, callback) ?: Unit;
         }
       } else if (requestcode == -1) {
-        return postcard.navigation(context);
+        return postcard.navigation(context) ?: Unit;
       } else if (context is Activity) {
         postcard.navigation(context, requestcode);
         return Unit
       } else {
-        return postcard.navigation(context);
+        return postcard.navigation(context) ?: Unit;
       }
     }
     // Reached only when onAction returns null. Other paths return the navigation result or Unit,

@@ -18,9 +18,9 @@ import java.io.IOException
 /**
  * 图片保存到文件
  */
-class ImageSaveUtils {
+class ImageSaveGallerylUtils {
 
-    interface ISaveImageResult {
+    interface ISaveResult {
         fun saveSuccess()
         fun saveFail()
     }
@@ -30,7 +30,8 @@ class ImageSaveUtils {
          * Loads url as a bitmap with Glide, then saves it; only onResourceReady is handled, so a
          * failed load calls neither callback.
          */
-        fun saveImage(context: Context, url: String, iSaveImageResult: ISaveImageResult) {
+        @JvmStatic
+        fun saveImage(context: Context, url: String, iSaveImageResult: ISaveResult) {
             Glide.with(context).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     saveImage(context, resource, iSaveImageResult)
@@ -38,7 +39,8 @@ class ImageSaveUtils {
             })
         }
 
-        fun saveImage(context: Context, bmp: Bitmap, iSaveImageResult: ISaveImageResult) {
+        @JvmStatic
+        fun saveImage(context: Context, bmp: Bitmap, iSaveImageResult: ISaveResult) {
             //申请权限
             val permissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
             val permissionsUtils = TaxPermissionsUtils.getInstance()
