@@ -105,6 +105,7 @@ public class Bureau {
         server.route("/app/version.json", call -> TaxServer.Reply.json(new JSONArray().put(new JSONObject()
                 .put("verCode", String.valueOf(verCode)).put("url", "/app/download/app.apk"))));
         server.route("/app/download/app.apk", call -> new TaxServer.Reply(200, "application/vnd.android.package-archive", apk));
+        ActsRoutes.install(server, this);
     }
 
     // ---- state set up by tests and the start ----

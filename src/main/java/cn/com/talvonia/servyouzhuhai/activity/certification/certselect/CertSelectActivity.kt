@@ -77,7 +77,7 @@ class CertSelectActivity : TaxBaseActivity(){
                 || TextUtils.isEmpty(LocalStorageUtil.getCertTypeOfBind())
             ) {
                 // goToNext runs inside the callback given to requestCertInfo, not right away.
-                requestCertInfo(this) {
+                requestCertInfo {
                     goToNext(isUpdate)
                 }
             } else {

@@ -50,7 +50,7 @@ class ModelScanNewLoginImps(val mPresenter:ICtrlNewScanLogin) : IModelNewScanLog
                 try {
                     val aes = DefaultAES()
                     val data = aes.decryptHex(response.result as String, "0123456789ABCDEF")
-                    val netData = JsonUtil.getClazzByGson(data, NetHallHttpParser::class.java)
+                    val netData = JsonUtil.getClazzByGson(data, NetHallHttpParser::class.java) as NetHallHttpParser?
                     if (netData != null && netData.iParser())
                         mPresenter.scanLoginSuccess()
                     else mPresenter.scanLoginFailure("")
@@ -66,6 +66,6 @@ class ModelScanNewLoginImps(val mPresenter:ICtrlNewScanLogin) : IModelNewScanLog
     }
 
     override fun iResultFailure(ex: NetException?, tag: String?) {
-        mPresenter.scanLoginFailure(ex?.msgInfo)
+        mPresenter.scanLoginFailure(ex?.msgInfo ?: "")
     }
 }

@@ -323,6 +323,12 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
             mPresent.requestSaveCertInfoZhimaFailure(NetMessage.getMessage(exception.getMsgCode()));
         } else if (tag.equals(UPDATE_CERT_ZHIMA)) {
             mPresent.requestUpdateCertInfoZhimaFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(LOGIN_CERT_GET_SMS_TAG)) {
+            mPresent.requestSmsFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(SAVE_CERT_CARD)) {
+            mPresent.requestSaveCertCardFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(UPDATE_CERT_CARD)) {
+            mPresent.requestUpdateCertCardFailure(NetMessage.getMessage(exception.getMsgCode()));
         }
     }
 

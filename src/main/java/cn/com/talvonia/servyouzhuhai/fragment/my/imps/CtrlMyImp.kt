@@ -53,7 +53,7 @@ class CtrlMyImp(val mView: IViewMy) : ICtrlMy, RequestBase.OnResponseListener {
                 } else {
                     val  bundle=Bundle()
                     bundle.putString("ACTIVITY_INTENT_TRANS_FIRST",validity.zjyxqz)
-                    bundle.putString("ACTIVITY_INTENT_TRANS_FIRST",validity.csrq)
+                    bundle.putString("ACTIVITY_INTENT_TRANS_SECOND",validity.csrq)
                     // isUpdate true is passed to CertSelectActivity on this path.
                     bundle.putBoolean("isUpdate",true)
                     mView.openActivity(AcSwitchBean.obtain().addActivity(CertSelectActivity::class.java).addBundle(bundle))

@@ -21,7 +21,7 @@ class CtrlCertUpdateImp(view: IViewCertUpdate) : ICtrlCertUpdate, RequestBase.On
 
     override fun requestSms(identityId: String, phone: String) {
         if (StringUtil.isEmpty(identityId)) {
-            mView.get()!!.iShowToast("请输入手机号")
+            mView.get()!!.iShowToast("请输入证件号码")
             return
         }
         // The countdown starts before the request goes out. The SMS_CODE branch of onFailure stops

@@ -262,9 +262,8 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
     private Boolean isHaveCameraPermission(){
         boolean isHaveCameraPermission=true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
-            // This returns false both before the first request and after a permanent denial. In
-            // both cases the user is sent to app settings instead of being prompted.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(ImagePickerActivity.this, Manifest.permission.CAMERA)) {
+            // After a denial the user is sent to app settings; otherwise the permission is asked.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(ImagePickerActivity.this, Manifest.permission.CAMERA)) {
                 new TalvoniaAlertDialog(this, 20483).setContent("该功能需要您开启相机授权才能使用。请在设置-应用-广东税务-权限中开启相机权限。").setConfrimText("去设置").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
                     public void onClickPositive() {
