@@ -106,6 +106,7 @@ public class Bureau {
                 .put("verCode", String.valueOf(verCode)).put("url", "/app/download/app.apk"))));
         server.route("/app/download/app.apk", call -> new TaxServer.Reply(200, "application/vnd.android.package-archive", apk));
         DynamicRoutes.install(server);
+        ActsRoutes.install(server, this);
     }
 
     // ---- state set up by tests and the start ----
