@@ -14,7 +14,9 @@ interface ISMGPushService{
     /**
      * 设置别名类型
      */
-    var ALIAS_TYPE:String
+    fun getALIAS_TYPE(): String
+
+    fun setALIAS_TYPE(ALIAS_TYPE: String)
 
     /**
      * 消息推送初始化

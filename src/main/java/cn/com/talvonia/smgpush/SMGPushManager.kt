@@ -37,7 +37,7 @@ object SMGPushManager : ISMGPushService {
         if (ismgGeTuiMessageCallBack != null) {
             // A null callback leaves any earlier GeTui callback in place rather than clearing it.
             // It is set before initPush runs.
-            SMGPushManageGetui.messageCallBack = ismgGeTuiMessageCallBack
+            SMGPushManageGetui.setMessageCallBack(ismgGeTuiMessageCallBack)
         }
         // GeTui gets empty id and key strings, no brand config, and no register callback or Umeng
         // handlers.
@@ -48,11 +48,11 @@ object SMGPushManager : ISMGPushService {
      * Reads and writes go to the current implementation. A value set before switching type stays
      * with the old implementation.
      */
-    override var ALIAS_TYPE: String
-        get() = currentPush.ALIAS_TYPE
-        set(value) {
-            currentPush.ALIAS_TYPE = value
-        }
+    override fun getALIAS_TYPE(): String = currentPush.getALIAS_TYPE()
+
+    override fun setALIAS_TYPE(ALIAS_TYPE: String) {
+        currentPush.setALIAS_TYPE(ALIAS_TYPE)
+    }
 
     /**
      * 消息推送初始化

@@ -26,5 +26,11 @@ public class TaxApplication extends BaseApplication {
                     .setPositiveButton(tip.getEnsure() != null ? tip.getEnsure() : "去设置", (dialog, which) -> handle.proceed())
                     .show();
         }));
+        // Push (Umeng), with the user's consent: registration hands the device token to PushUtil,
+        // which binds the signed-in user; PushUtil shows the messages and handles their taps.
+        cn.com.talvonia.smgpush.SMGPushManager.INSTANCE.initUMPush(getResources().getBoolean(com.example.servyouappzhuhai.R.bool.push_agreed), this,
+                getString(com.example.servyouappzhuhai.R.string.um_app_key), getString(com.example.servyouappzhuhai.R.string.um_message_secret), null,
+                cn.com.talvonia.servyouzhuhai.comon.push.PushUtil.REGISTER_CALLBACK, cn.com.talvonia.servyouzhuhai.comon.push.PushUtil.MESSAGE_HANDLER,
+                cn.com.talvonia.servyouzhuhai.comon.push.PushUtil.NOTIFICATION_CLICK_HANDLER);
     }
 }

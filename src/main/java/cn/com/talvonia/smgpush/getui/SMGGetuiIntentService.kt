@@ -75,7 +75,7 @@ class SMGGetuiIntentService : GTIntentService() {
         GeTuiLogUtils.showGeTuiLogError(TAG, "onReceiveClientId -> clientid = $clientid")
         // Stored before forwarding, so the callback can already read
         // SMGPushManageGetui.deviceToken.
-        SMGPushManageGetui.deviceToken = clientid
+        SMGPushManageGetui.setDeviceToken(clientid)
         sendMessage(clientid, RECEIVE_CLIENT_ID)
     }
 
@@ -283,7 +283,7 @@ class SMGGetuiIntentService : GTIntentService() {
 
     override fun onReceiveDeviceToken(context: Context?, deviceToken: String?) {
         if (null != deviceToken) {
-            SMGPushManageGetui.deviceToken = deviceToken
+            SMGPushManageGetui.setDeviceToken(deviceToken)
         }
         // A null token leaves the stored deviceToken unchanged. The base class still receives the
         // null.

@@ -137,7 +137,7 @@ object SMGPushManageGetui : ISMGPushService {
         PushManager.getInstance().setTag(context, t as Array<out Tag?>?, sn)
     }
 
-    override fun setTags(context: Context, operateName: String, tags: MutableSet<String>) {
+    override fun setTags(context: Context, operateName: String, tags: Set<String>) {
         // Tags are taken in the set's iteration order. An empty set sends an empty array, which
         // clears all tags as in cleanTags.
         val t: Array<Tag> = Array(tags.size) { Tag() }
@@ -149,7 +149,7 @@ object SMGPushManageGetui : ISMGPushService {
         PushManager.getInstance().setTag(context, t, sn)
     }
 
-    override fun addTags(context: Context, operateName: String, tags: MutableSet<String>) {
+    override fun addTags(context: Context, operateName: String, tags: Set<String>) {
 
     }
 

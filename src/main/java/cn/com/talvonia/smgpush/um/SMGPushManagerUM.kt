@@ -270,11 +270,11 @@ object SMGPushManagerUM : ISMGPushService {
 
     override fun registerPush(context: Context, account: String, registerCallBack: ISMGPushRegisterCallBack?) {
         // Push is enabled first. The alias is set only after enable succeeds.
-        mPushAgent.enable(object : IUmengCallback {
+        PushAgent.getInstance(context).enable(object : IUmengCallback {
             override fun onSuccess() {
                 // setAlias binds account under ALIAS_TYPE. On success, the caller gets the device
                 // token, either now or once registration finishes.
-                mPushAgent.setAlias(account, ALIAS_TYPE) { isSuccess, message ->
+                PushAgent.getInstance(context).setAlias(account, ALIAS_TYPE) { isSuccess, message ->
                     if (isSuccess) {
                         setRegisterCallBack(registerCallBack)
                     } else {
@@ -329,7 +329,7 @@ object SMGPushManagerUM : ISMGPushService {
      * 友盟取消推送绑定账号
      */
     override fun unRegisterPush(context: Context, account: String) {
-        mPushAgent.deleteAlias(account, ALIAS_TYPE) { _, _ -> }
+        PushAgent.getInstance(context).deleteAlias(account, ALIAS_TYPE) { _, _ -> }
     }
 
     override fun setTag(context: Context, tagName: String) {

@@ -3,12 +3,14 @@ package cn.com.talvonia.servyouzhuhai.comon.user;
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmSubmit;
+import cn.com.talvonia.servyouzhuhai.comon.push.PushUtil;
 import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.CertRole;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxCompanyBean;
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.IDataMapping;
 
+import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.PreferencesUtil;
 import com.app.baseframework.util.StringUtil;
@@ -66,12 +68,16 @@ public class UserInfoManager {
     public void onSaveLoginInfo(LoginInfoResponse info) {
         write(KEY_LOGIN, info);
         UserManager.getInstance().onLogin(info.tcg, info);
+        PushUtil.registerPush(BaseApplication.app);
     }
 
     /**
      * Signs out: forgets the login, the selected company and what was found about the user.
      */
     public void onLogout() {
+        if (onGetLoginStatus()) {
+            PushUtil.unRegister(BaseApplication.app);
+        }
         for (String key : new String[]{KEY_LOGIN, KEY_SELECTED_COMPANY, KEY_IDENTITY_COMPANY, KEY_CERT, KEY_DATE_VALIDITY}) {
             PreferencesUtil.putString(key, null);
         }
