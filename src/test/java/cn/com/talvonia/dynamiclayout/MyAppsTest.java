@@ -296,10 +296,10 @@ public class MyAppsTest {
     }
 
     @Test
-    public void mainScreenTabsHomeAndWeb() {
+    public void mainScreenTabsHomeWebAndMy() {
         MainActivity main = start();
         TabLayout tabs = main.findViewById(com.example.servyouappzhuhai.R.id.main_tabs);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("首页", tabs.getTabAt(0).getText());
         main.findViewById(com.example.servyouappzhuhai.R.id.home_search).performClick();
         assertEquals(SearchMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -21,7 +21,11 @@ import com.talvonia.permission.TipInfo;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.com.talvonia.servyouzhuhai.activity.scannewlogin.imps.ScanNewLoginInterceptor;
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.scan.ScanUrlInterceptor;
+import cn.com.talvonia.servyouzhuhai.comon.push.PushUtil;
+import cn.com.talvonia.smgpush.SMGPushManager;
+import com.example.servyouappzhuhai.R;
 
 /**
  * The app's start: sets up what the code needs before the first screen.
@@ -59,7 +63,14 @@ public class TaxApplication extends BaseApplication {
         // The pages' requests go to the routed JS handlers (/commonService/<type>).
         WebEvent.getInstance().setHandleRequestTypeListener(JSIManager.getInstance());
         X5WebEvent.getInstance().setHandleRequestTypeListener(X5JSIManager.getInstance());
-        // Scanned codes that are not web addresses open the scan result page.
+        // Scanned QR logins open the QR login screen; other codes that are not web addresses open
+        // the scan result page.
+        ScanResultManager.getInstance().addInterceptor(new ScanNewLoginInterceptor());
         ScanResultManager.getInstance().addInterceptor(new ScanUrlInterceptor());
+        // Push (Umeng), with the user's consent: registration hands the device token to PushUtil,
+        // which binds the signed-in user; PushUtil shows the messages and handles their taps.
+        SMGPushManager.INSTANCE.initUMPush(getResources().getBoolean(R.bool.push_agreed), this,
+                getString(R.string.um_app_key), getString(R.string.um_message_secret), null,
+                PushUtil.REGISTER_CALLBACK, PushUtil.MESSAGE_HANDLER, PushUtil.NOTIFICATION_CLICK_HANDLER);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.com.talvonia.servyouzhuhai.Stand;
+import cn.com.talvonia.servyouzhuhai.activity.main.MainActivity;
 import cn.com.talvonia.servyouzhuhai.activity.about.imps.AboutActivity;
 import cn.com.talvonia.servyouzhuhai.activity.cancelaccount.imps.CancelAccountActivity;
 import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
@@ -39,7 +40,7 @@ public class AccountJobsTest {
 
     private final TaxServer server = Stand.server();
 
-    private static String shown(ActivityController<Shown.Host> tab, int id) {
+    private static String shown(ActivityController<MainActivity> tab, int id) {
         return Acts.text(tab.get(), id);
     }
 
@@ -47,7 +48,7 @@ public class AccountJobsTest {
     public void loginFromTheMyTabKeepsTheAccountAndSignOutClearsIt() {
         Bureau.User user = server.bureau.addUser("login" + System.nanoTime(), "secret", "13" + (System.nanoTime() % 1000000000L + 1000000000L) % 1000000000L, "李四", "440101199001011234");
         user.authorizeNum = 3;
-        ActivityController<Shown.Host> tab = Acts.myTab();
+        ActivityController<MainActivity> tab = Acts.myTab();
         assertEquals("未登录", shown(tab, R.id.tv_my_name));
         click(tab.get(), R.id.btn_my_login);
         LoginActivity login = Acts.next(tab.get(), LoginActivity.class);
@@ -96,7 +97,7 @@ public class AccountJobsTest {
 
     @Test
     public void myTabAsksLoggedOutUsersToLogInFirst() {
-        ActivityController<Shown.Host> tab = Acts.myTab();
+        ActivityController<MainActivity> tab = Acts.myTab();
         click(tab.get(), R.id.div_my_person_info);
         Acts.next(tab.get(), LoginActivity.class);
         click(tab.get(), R.id.div_my_about);
@@ -106,7 +107,7 @@ public class AccountJobsTest {
     @Test
     public void aboutShowsTheVersionAndShares() {
         Acts.signedIn(null);
-        ActivityController<Shown.Host> tab = Acts.myTab();
+        ActivityController<MainActivity> tab = Acts.myTab();
         click(tab.get(), R.id.div_my_about);
         AboutActivity about = Acts.next(tab.get(), AboutActivity.class);
         assertEquals("版本号：1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
@@ -120,7 +121,7 @@ public class AccountJobsTest {
     @Test
     public void cancelAccountNeedsTheCodeThenSignsOut() {
         Bureau.User user = Acts.signedIn("赵六");
-        ActivityController<Shown.Host> tab = Acts.myTab();
+        ActivityController<MainActivity> tab = Acts.myTab();
         click(tab.get(), R.id.div_my_cancel_account);
         CancelAccountActivity cancel = Acts.next(tab.get(), CancelAccountActivity.class);
         type(cancel, R.id.et_cancel_mobile, user.sjh);

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import cn.com.talvonia.servyouzhuhai.Stand;
 import cn.com.talvonia.servyouzhuhai.comon.Shown;
-import cn.com.talvonia.servyouzhuhai.fragment.my.imps.MyFragment;
+import cn.com.talvonia.servyouzhuhai.activity.main.MainActivity;
+
+import android.support.design.widget.TabLayout;
 
 import com.example.servyouappzhuhai.R;
 
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the screens' tests share: a new account on the stand-in, the My tab on a plain screen,
+ * What the screens' tests share: a new account on the stand-in, the main screen's My tab,
  * following a screen to the one it starts and handing results back.
  */
 public class Acts {
@@ -42,11 +44,14 @@ public class Acts {
         return user;
     }
 
-    /** The My tab, shown on its own on a plain screen; pause().resume() shows it anew. */
-    public static ActivityController<Shown.Host> myTab() {
-        ActivityController<Shown.Host> host = Robolectric.buildActivity(Shown.Host.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
-        return host;
+    /** The main screen, as the app starts it, on its My tab; pause().resume() shows it anew. */
+    public static ActivityController<MainActivity> myTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TabLayout tabs = main.get().findViewById(R.id.main_tabs);
+        assertEquals("我的", tabs.getTabAt(2).getText());
+        tabs.getTabAt(2).select();
+        Shown.idle();
+        return main;
     }
 
     /** The screen `from` has just started, created from its intent. */

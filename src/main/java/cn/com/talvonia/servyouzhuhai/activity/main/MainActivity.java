@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
 import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil;
 import cn.com.talvonia.servyouzhuhai.fragment.home.HomeFragment;
+import cn.com.talvonia.servyouzhuhai.fragment.my.imps.MyFragment;
 import cn.com.talvonia.servyouzhuhai.fragment.tabfragment.adapter.ViewPagerFragmentAdapter;
 import cn.com.talvonia.servyouzhuhai.fragment.tabfragment.bean.TabFragmentBean;
 import cn.com.talvonia.servyouzhuhai.fragment.web.TaxWebFragment;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         tabs.add(tab(getString(R.string.tab_home), new HomeFragment()));
         tabs.add(tab(getString(R.string.tab_web), TaxWebFragment.Companion.newInstance(LocalStorageUtil.getDomain() + WEB_TAB_PAGE)));
+        tabs.add(tab(getString(R.string.tab_my), new MyFragment()));
         List<Fragment> fragments = new ArrayList<>();
         for (TabFragmentBean tab : tabs) {
             fragments.add(tab.getChildFragment());
