@@ -174,6 +174,29 @@ public class NetMethods {
     }
 
     /**
+     * Saves (or updates) the real name on the CTID token of a face check; the answer is the raw
+     * {"success","message","body"} text.
+     */
+    public static void saveCertZhima(String tag, String body, INetResultListener l) {
+        send("/cert/zhima/save", tag, body, null, l);
+    }
+
+    public static void updateCertZhima(String tag, String body, INetResultListener l) {
+        send("/cert/zhima/update", tag, body, null, l);
+    }
+
+    /**
+     * The ID photo for a CTID certification, and its supplement; raw answers as above.
+     */
+    public static void submitCtidPhoto(String tag, String body, INetResultListener l) {
+        send("/ctid/photo", tag, body, null, l);
+    }
+
+    public static void supplementIdPhoto(String tag, String body, INetResultListener l) {
+        send("/ctid/photo/supplement", tag, body, null, l);
+    }
+
+    /**
      * The answer is AES-hex text (DefaultAES, key 0123456789ABCDEF) of a NetDateValidity.
      */
     public static void queryDateValidity(String tag, String smxxid, INetResultListener l) {
@@ -209,6 +232,19 @@ public class NetMethods {
     }
 
     // ---- the user's account and personal details ----
+
+    /**
+     * The answer is the LoginInfoResponse JSON, or a refusal with its message.
+     */
+    public static void login(String tag, String body, INetResultListener l) {
+        send("/login", tag, body, null, l);
+    }
+
+    public static void resetPassword(String tag, String tcg, String body, INetResultListener l) {
+        NetRequest request = post("/user/password", tag, body, NetCertBase.class, l);
+        request.addHeaderParam(TCG_HEADER, StringUtil.nullToBlank(tcg));
+        request.doRequestAsyn();
+    }
 
     public static void doPersonInfo(String tag, String tcg, String body, INetResultListener l) {
         sendForList("/person/info", tag, tcg, body, PersonInfoBean.class, l);

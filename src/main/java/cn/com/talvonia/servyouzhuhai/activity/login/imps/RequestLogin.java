@@ -1,13 +1,11 @@
 package cn.com.talvonia.servyouzhuhai.activity.login.imps;
 
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
-import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
+import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
-import com.app.baseframework.net.NetRequest;
-import com.app.baseframework.net.RequestMethod;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.StringUtil;
@@ -31,14 +29,7 @@ public class RequestLogin extends RequestBase {
 
     @Override
     public void startRequest() {
-        NetRequest request = NetRequest.obtain();
-        request.setRequestMethod(RequestMethod.Post);
-        request.setBaseUrl(ConstantValue.SERVICE_URL);
-        request.setMethodUrl("/login");
-        request.setTag(tag);
-        request.setBody(JsonUtil.getJsonStringByGson(bean));
-        request.setINetResultListener(this);
-        request.doRequestAsyn();
+        NetMethods.login(tag, JsonUtil.getJsonStringByGson(bean), this);
     }
 
     @Override

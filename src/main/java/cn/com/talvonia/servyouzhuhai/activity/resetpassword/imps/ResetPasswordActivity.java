@@ -9,16 +9,13 @@ import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
-import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetCertBase;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
 import com.app.baseframework.base.plugin.ActivityFinder;
 import com.app.baseframework.base.plugin.ViewFinder;
-import com.app.baseframework.net.NetRequest;
 import com.app.baseframework.net.NetResponse;
-import com.app.baseframework.net.RequestMethod;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.util.StringUtil;
@@ -74,16 +71,7 @@ public class ResetPasswordActivity extends TaxBaseActivity implements INetResult
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            NetRequest request = NetRequest.obtain();
-            request.setRequestMethod(RequestMethod.Post);
-            request.setBaseUrl(ConstantValue.SERVICE_URL);
-            request.setMethodUrl("/user/password");
-            request.setTag("RESET_PASSWORD");
-            request.setBody(body.toString());
-            request.setClazz(NetCertBase.class);
-            request.addHeaderParam(NetMethods.TCG_HEADER, StringUtil.nullToBlank(UserInfoManager.getInstance().onGetTCG()));
-            request.setINetResultListener(this);
-            request.doRequestAsyn();
+            NetMethods.resetPassword("RESET_PASSWORD", UserInfoManager.getInstance().onGetTCG(), body.toString(), this);
         }
     }
 

@@ -3,11 +3,9 @@ package cn.com.talvonia.servyouzhuhai.activity.certification.imgdetail.imps;
 import android.os.Handler;
 
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.PeopleDetailBean;
-import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
+import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 
-import com.app.baseframework.net.NetRequest;
 import com.app.baseframework.net.NetResponse;
-import com.app.baseframework.net.RequestMethod;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.util.JsonUtil;
@@ -17,19 +15,19 @@ import org.json.JSONObject;
 
 /**
  * The certification calls that go with a face check: saving or updating the real name on the CTID
- * token (centerId) the check gave, and the ID photo that completes it. Every answer is the
- * services' raw text ({"success","message","body"}), handed to the listener through the handler.
+ * token (centerId) the check gave. Every answer is the services' raw text
+ * ({"success","message","body"}), handed to the listener through the handler.
  */
 public class ModelCertRequest {
 
     public static void sendZhimaVerify(PeopleDetailBean bean, String isOwnner, String centerId, String userId,
                                        String tag, INetResultListener listener, Handler handler) {
-        post("/cert/zhima/save", tag, zhimaBody(bean, isOwnner, centerId, userId), listener, handler);
+        NetMethods.saveCertZhima(tag, zhimaBody(bean, isOwnner, centerId, userId), viaHandler(listener, handler));
     }
 
     public static void updateCertZhima(PeopleDetailBean bean, String isOwnner, String centerId, String userId,
                                        String tag, INetResultListener listener, Handler handler) {
-        post("/cert/zhima/update", tag, zhimaBody(bean, isOwnner, centerId, userId), listener, handler);
+        NetMethods.updateCertZhima(tag, zhimaBody(bean, isOwnner, centerId, userId), viaHandler(listener, handler));
     }
 
     private static String zhimaBody(PeopleDetailBean bean, String isOwnner, String centerId, String userId) {
@@ -43,16 +41,10 @@ public class ModelCertRequest {
     }
 
     /**
-     * Posts body to the services' method; the listener hears of it through the handler.
+     * The listener, hearing of the answer through the handler.
      */
-    public static void post(String method, String tag, String body, final INetResultListener listener, final Handler handler) {
-        NetRequest request = NetRequest.obtain();
-        request.setRequestMethod(RequestMethod.Post);
-        request.setBaseUrl(ConstantValue.SERVICE_URL);
-        request.setMethodUrl(method);
-        request.setTag(tag);
-        request.setBody(body);
-        request.setINetResultListener(new INetResultListener() {
+    private static INetResultListener viaHandler(final INetResultListener listener, final Handler handler) {
+        return new INetResultListener() {
             @Override
             public void iResultStart(final String tag) {
                 handler.post(() -> listener.iResultStart(tag));
@@ -67,7 +59,6 @@ public class ModelCertRequest {
             public void iResultFailure(final NetException ex, final String tag) {
                 handler.post(() -> listener.iResultFailure(ex, tag));
             }
-        });
-        request.doRequestAsyn();
+        };
     }
 }

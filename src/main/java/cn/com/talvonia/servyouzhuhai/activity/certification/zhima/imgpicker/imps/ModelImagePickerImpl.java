@@ -1,9 +1,8 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.imps;
 
-import android.os.Handler;
 import android.util.Base64;
 
-import cn.com.talvonia.servyouzhuhai.activity.certification.imgdetail.imps.ModelCertRequest;
+import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.define.ICtrlImagePicker;
 import cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.define.IModelImagePicker;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMessage;
@@ -58,7 +57,7 @@ public class ModelImagePickerImpl implements IModelImagePicker, INetResultListen
                 in.readFully(photo);
             }
             body.put("photo", Base64.encodeToString(photo, Base64.NO_WRAP));
-            ModelCertRequest.post("/ctid/photo", SUBMIT_TAG, body.toString(), this, new Handler());
+            NetMethods.submitCtidPhoto(SUBMIT_TAG, body.toString(), this);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             mCtrl.resultSubmitFailure("获取本地图片失败");
@@ -69,7 +68,7 @@ public class ModelImagePickerImpl implements IModelImagePicker, INetResultListen
     public void supplementIDPhoto(String rzlx, String certToken, String uid) {
         try {
             JSONObject body = new JSONObject().put("rzlx", rzlx).put("certToken", certToken).put("uid", uid);
-            ModelCertRequest.post("/ctid/photo/supplement", SUPPLEMENT_TAG, body.toString(), this, new Handler());
+            NetMethods.supplementIdPhoto(SUPPLEMENT_TAG, body.toString(), this);
         } catch (JSONException e) {
             mCtrl.supplementIDPhotoFailure();
         }
