@@ -1,22 +1,9 @@
 /* Stand-in for Getui's result of unbinding an alias (com.igexin.sdk.message): its serial number and code ("0" is done). */
 package com.igexin.sdk.message;
 
-public class UnBindAliasCmdMessage extends GTCmdMessage {
-
-    private final String sn;
-    private final String code;
+public class UnBindAliasCmdMessage extends SnCodeCmdMessage {
 
     public UnBindAliasCmdMessage(String sn, String code) {
-        super(10011);
-        this.sn = sn;
-        this.code = code;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getCode() {
-        return code;
+        super(10011, sn, code);
     }
 }
