@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.app.baseframework.net.crypt.AESCrypt;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.util.PreferencesUtil;
 import com.app.baseframework.web.WebNewActivity;
+import com.app.baseframework.web.x5web.X5JavaScriptInterface;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.json.JSONArray;
@@ -314,6 +316,23 @@ public class MyAppsTest {
             }
         }
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(com.example.servyouappzhuhai.R.id.main_viewpager)).getCurrentItem());
-        assertEquals(Stand.baseUrl() + MainActivity.WEB_TAB_PAGE, shadowOf(web.webUtil.getWebView().getView()).getLastLoadedUrl());
+        WebView page = web.webUtil.getWebView().getView();
+        assertEquals(Stand.baseUrl() + MainActivity.WEB_TAB_PAGE, shadowOf(page).getLastLoadedUrl());
+
+        // the tab's page asks for a scan and gets the scanner's answer
+        ((X5JavaScriptInterface) shadowOf(page).getJavascriptInterface("SMGNative")).exec("cb-scan", "scanCode", "{\"resultType\":\"sendToWeb\"}", "", "");
+        frame();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, 36866, new Intent().putExtra("SCAN_CONTENT", "A1B2"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("\"callbackId\":\"cb-scan\",\"type\":\"scanCode\",\"argument\":\"A1B2\""));
+
+        // back goes back in the tab's page first, then closes the app
+        shadowOf(page).pushEntryToHistory("https://etax.example/a");
+        shadowOf(page).pushEntryToHistory("https://etax.example/b");
+        main.onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

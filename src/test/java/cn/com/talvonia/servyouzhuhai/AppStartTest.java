@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,16 +17,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.talvonia.servyouzhuhai.app.TaxApplication;
+import taxserver.TaxServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as the README runs it: the manifest's Application, the server stand-in on
@@ -52,7 +59,7 @@ public class AppStartTest {
     @Test
     public void startOpensTheLauncherScreen() throws Exception {
         assertTrue(BaseApplication.app instanceof TaxApplication);
-        Stand.server();
+        TaxServer server = Stand.server();
         Intent launch = BaseApplication.app.getPackageManager().getLaunchIntentForPackage(BaseApplication.app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -74,5 +81,10 @@ public class AppStartTest {
 
         assertEquals(cn.com.talvonia.servyouzhuhai.activity.main.MainActivity.class, activity.getClass());
         assertTrue(texts.contains(activity.getString(com.example.servyouappzhuhai.R.string.app_name)));
+        // the update check runs silently: the installed version is the newest
+        Stand.await(() -> server.lastCall("/app/version.json") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 
 import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
 import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil;
+import cn.com.talvonia.servyouzhuhai.comon.update.JudgmentVersion;
 import cn.com.talvonia.servyouzhuhai.fragment.home.HomeFragment;
 import cn.com.talvonia.servyouzhuhai.fragment.my.imps.MyFragment;
 import cn.com.talvonia.servyouzhuhai.fragment.tabfragment.adapter.ViewPagerFragmentAdapter;
@@ -17,6 +18,7 @@ import cn.com.talvonia.servyouzhuhai.fragment.web.TaxWebFragment;
 import com.app.baseframework.base.BaseActivity;
 import com.app.baseframework.base.plugin.ActivityFinder;
 import com.app.baseframework.base.plugin.ViewFinder;
+import com.app.baseframework.web.x5web.X5WebUtil;
 import com.example.servyouappzhuhai.R;
 
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ public class MainActivity extends BaseActivity {
 
     /** The page of the web tab, on the bureau's domain. */
     public static final String WEB_TAB_PAGE = "/app/html/hall.html";
+    /** The file, in the cache folder, that a new version of the app is downloaded to. */
+    public static final String UPDATE_APK_NAME = "update.apk";
 
     @ViewFinder(R.id.main_viewpager)
     private ViewPager viewPager;
@@ -60,11 +64,42 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < tabs.size(); i++) {
             tabLayout.getTabAt(i).setText(tabs.get(i).getTabName());
         }
+        if (savedInstanceState == null) {
+            String domain = LocalStorageUtil.getDomain();
+            new JudgmentVersion(this, getCacheDir().getPath(), UPDATE_APK_NAME, domain + getString(R.string.update_apk_path),
+                    domain + getString(R.string.update_version_path), true, false).requestVersion();
+        }
+    }
+
+    /**
+     * The web tab's page; null until the tab is made.
+     */
+    private X5WebUtil webTab() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaxWebFragment) {
+                return ((TaxWebFragment) fragment).webUtil;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * On the web tab, back goes back in its page first.
+     */
+    @Override
+    public void onBackPressed() {
+        X5WebUtil web = webTab();
+        if (tabs.get(viewPager.getCurrentItem()).getChildFragment() instanceof TaxWebFragment && web != null && web.getWebView().canGoBack()) {
+            web.getWebView().goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**
      * The "my apps" edit screen (started from the home grid's "more" item) answers 102 once the
-     * user has saved: the home grid shows the saved apps.
+     * user has saved: the home grid shows the saved apps. Other results go to the web tab's page,
+     * whose requests (scan, photos, screens it opened) wait for them.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -75,6 +110,8 @@ public class MainActivity extends BaseActivity {
                     ((HomeFragment) fragment).showApps();
                 }
             }
+        } else if (webTab() != null) {
+            webTab().onActivityResult(requestCode, resultCode, data);
         }
     }
 }

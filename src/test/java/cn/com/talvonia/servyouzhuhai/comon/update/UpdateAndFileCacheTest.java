@@ -46,9 +46,8 @@ public class UpdateAndFileCacheTest {
     }
 
     @Test
-    public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        Activity activity = Robolectric.setupActivity(MainActivity.class);
-        File dir = new File(app.getCacheDir(), "apk");
+    public void startOffersANewerVersionDownloadsItAndHandsItToTheInstaller() throws Exception {
+        File apk = new File(app.getCacheDir(), MainActivity.UPDATE_APK_NAME);
         server.bureau.verCode = 2;
         server.bureau.apk = new byte[20000];
         Arrays.fill(server.bureau.apk, (byte) 7);
@@ -58,11 +57,15 @@ public class UpdateAndFileCacheTest {
         PackageInfo archive = new PackageInfo();
         archive.packageName = app.getPackageName();
         archive.signatures = signatures;
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(dir, "tax.apk").getAbsolutePath(), archive);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
-        judgment(activity, dir).requestVersion();
-        Stand.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        try {
+            Robolectric.setupActivity(MainActivity.class);
+            Stand.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            server.bureau.verCode = 1;
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检测到有新版本", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,7 +74,7 @@ public class UpdateAndFileCacheTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(server.bureau.apk, Files.readAllBytes(new File(dir, "tax.apk").toPath()));
+        assertArrayEquals(server.bureau.apk, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
