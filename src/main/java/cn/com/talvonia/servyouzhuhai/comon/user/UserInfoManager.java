@@ -5,6 +5,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmSubmit;
 import cn.com.talvonia.servyouzhuhai.comon.push.PushUtil;
 import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil;
+import cn.com.talvonia.servyouzhuhai.comon.tools.DateCompareUtil;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.CertRole;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxCompanyBean;
@@ -171,6 +172,24 @@ public class UserInfoManager {
         }
     }
 
+    /**
+     * Keeps the ID type of a name+ID certification before it is saved: the first of the types
+     * offered for it whose number format zjhm has.
+     */
+    public void onSaveCertType(String zjhm) {
+        CertRole role = certRole();
+        if (role == null) {
+            role = new CertRole();
+        }
+        for (IDataMapping type : CertificateUtil.getCertificateTypeListOfUnioncard()) {
+            if (zjhm != null && CertificateUtil.checkCertTypeValidity(type.getMappingCode(), zjhm)) {
+                role.zjlxDm = type.getMappingCode();
+                break;
+            }
+        }
+        write(KEY_CERT, role);
+    }
+
     public String getName() {
         CertRole role = certRole();
         return role == null ? null : role.xm;
@@ -217,9 +236,17 @@ public class UserInfoManager {
         PreferencesUtil.putString(KEY_DATE_VALIDITY, String.valueOf(invalid ? DATE_VALIDITY_INVALID : expired ? DATE_VALIDITY_EXPIRED : DATE_VALIDITY_OK));
     }
 
+    /**
+     * What the ID validity check found; before a check, what the real-name record's validity end
+     * says.
+     */
     public int onGetDateValitity() {
         String value = PreferencesUtil.getString(KEY_DATE_VALIDITY);
-        return value == null ? DATE_VALIDITY_OK : Integer.parseInt(value);
+        if (value != null) {
+            return Integer.parseInt(value);
+        }
+        CertRole role = certRole();
+        return role != null && DateCompareUtil.isExpired(role.zjyxqz) ? DATE_VALIDITY_EXPIRED : DATE_VALIDITY_OK;
     }
 
     // ---- companies ----

@@ -24,7 +24,9 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.imps
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
 import cn.com.talvonia.servyouzhuhai.activity.personinfo.imps.PersonInfoActivity;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
+import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil;
 import cn.com.talvonia.servyouzhuhai.comon.tools.StringTools;
+import cn.com.talvonia.servyouzhuhai.comon.tools.UserUtil;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
 import com.app.baseframework.base.BaseApplication;
@@ -124,7 +126,9 @@ public class CertificationJobsTest {
     public void idValidityOpensTheUpdateOrWarns() {
         Bureau.User user = Acts.signedIn("陈六");
         user.zjyxqz = "2020-01-01";
+        Stand.signIn(user);
         Activity tab = Acts.myTab().get();
+        assertEquals("已过期", text(tab, R.id.div_my_validity));
         click(tab, R.id.div_my_validity);
         Stand.await(() -> shadowOf(tab).peekNextStartedActivity() != null);
         CertSelectActivity select = Acts.next(tab, CertSelectActivity.class);
@@ -179,8 +183,10 @@ public class CertificationJobsTest {
         assertEquals(255, shadowOf(select).getResultCode());
         assertTrue(user.certified);
         assertEquals("44010119900101888X", user.zjhm);
+        assertEquals(CertificateUtil.CERT_ID_TYPE_SFZ, user.zjlxDm);
         Stand.await(() -> user.smxxid.equals(UserInfoManager.getInstance().getSmxxid()));
         assertEquals("卫八", UserInfoManager.getInstance().getName());
+        assertEquals(CertificateUtil.CERT_ID_TYPE_SFZ, UserUtil.getZJLXdm());
     }
 
     @Test

@@ -209,6 +209,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
 
     @Override
     public void requestSaveCertInfo() {
+        UserInfoManager.getInstance().onSaveCertType(info.zjhm);
         mModel.requestSaveCertInfo(info);
     }
 
