@@ -76,6 +76,9 @@ public class Bureau {
     public final Map<String, String> vatDeclared = new HashMap<>();
     public final Set<String> taxpayersToConfirm = new HashSet<>();
     public final List<String> resentMessages = new ArrayList<>();
+    /** Invoice items waiting for a signature, by the key id that is to sign them: groups {bllx, zyxxlb: [{wjbs, zy}]}. */
+    public final Map<String, JSONArray> invoiceWaiting = new HashMap<>();
+    /** The signed invoice lists sent back. */
     public final List<String> invoiceSigns = new ArrayList<>();
     /** What the domain service answers: the domain of the services and the switches. */
     public String servicePre = "";
@@ -549,8 +552,11 @@ public class Bureau {
                 }
                 return text(aesHex(AES_KEY, answer.toString()));
             }
-            case "/invoice/sign/list":
-                return json(new JSONObject().put("success", true).put("data", new JSONArray()));
+            case "/invoice/sign/list": {
+                JSONArray waiting = invoiceWaiting.get(in.optString("keyid"));
+                return json(new JSONObject().put("success", true).put("code", "").put("message", "")
+                        .put("data", waiting == null ? new JSONArray() : waiting));
+            }
             case "/invoice/sign":
                 invoiceSigns.add(call.body);
                 return json(new JSONObject().put("success", true));

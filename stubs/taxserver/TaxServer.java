@@ -223,7 +223,8 @@ public class TaxServer {
         return output.toByteArray();
     }
 
+    /** The body's fields; none when it is empty or a list. */
     static JSONObject jsonBody(Call call) throws JSONException {
-        return new JSONObject(call.body.isEmpty() ? "{}" : call.body);
+        return new JSONObject(call.body.isEmpty() || call.body.startsWith("[") ? "{}" : call.body);
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
+import cinfsec.CertDevice;
 import taxserver.Bureau;
 import taxserver.TaxServer;
 
 import static cn.com.talvonia.servyouzhuhai.Stand.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30 and the requests of the common layer, each against the server stand-in. */
@@ -219,6 +222,29 @@ public class RequestsTest {
         assertEquals("201", CertificateUtil.getCertificateTypeListOfFace().get(0).getMappingCode());
         assertEquals(3, CertificateUtil.getCertificateTypeListOfBind().size());
         assertEquals("中国香港", CertificateUtil.findCountryById("344").getGjhdqmc());
+    }
+
+    @Test
+    public void waitingInvoiceItemsAreSignedWithTheCertificateAndSentBack() throws Exception {
+        String keyId = CertDevice.keyId(company.shxydm, user.zjhm);
+        bureau.invoiceWaiting.put(keyId, new JSONArray("[{\"bllx\":\"31\",\"zyxxlb\":[]},"
+                + "{\"bllx\":\"01\",\"zyxxlb\":[{\"wjbs\":\"F1\",\"zy\":\"a1\"},{\"wjbs\":\"F2\",\"zy\":\"b2\"}]}]"));
+        PreferencesUtil.putString("invoice_cert_sign_sm3_" + company.shxydm, "SM3");
+        PreferencesUtil.putString("invoice_need_cert_sign_" + company.shxydm, "Y");
+        int sent = bureau.invoiceSigns.size();
+        new RequestInvoiceCertSign().startRequest();
+        Stand.await(() -> bureau.invoiceSigns.size() > sent);
+        assertEquals(keyId, new JSONObject(server.lastCall(Bureau.API + "/invoice/sign/list").body).getString("keyid"));
+        JSONArray signed = new JSONArray(bureau.invoiceSigns.get(sent));
+        assertEquals(0, signed.getJSONObject(0).getJSONArray("zyxxlb").length());
+        JSONArray items = signed.getJSONObject(1).getJSONArray("zyxxlb");
+        assertEquals(2, items.length());
+        for (int i = 0; i < 2; i++) {
+            JSONObject item = items.getJSONObject(i);
+            assertEquals(i == 0 ? "F1" : "F2", item.getString("wjbs"));
+            assertEquals(CertDevice.serialNumber(company.shxydm, user.zjhm), item.getString("certSn"));
+            assertTrue(item.getString("qm").matches("[0-9a-f]{100,}"));
+        }
     }
 
     /** Each kind of answer reports a refusal as a failure with the server's message. */

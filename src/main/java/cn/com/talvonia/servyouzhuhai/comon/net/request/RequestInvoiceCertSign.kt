@@ -13,6 +13,8 @@ import com.cn.talvonia.taxtemplatebase.common.user.UserManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation
 
+import cinfsec.CertDevice
+
 import java.io.UnsupportedEncodingException
 
 import org.json.JSONObject
@@ -57,15 +59,29 @@ class RequestInvoiceCertSign : RequestBase() {
     }
 
     private fun getKeyID() {
+        val cinfsecBean = CinfsecUtil.getCinfsecBean() ?: return
+        requestList(CertDevice.keyId(cinfsecBean.organizationIdNum, cinfsecBean.individualIdNum))
     }
 
+    /**
+     * 签名：the item's digest, after the company's kept SM3 digest, signed with the certificate
+     */
     @Throws(UnsupportedEncodingException::class)
     private fun sign(signBeanIndex: Int, signInfoBeanIndex: Int) {
         val cinfsecBean = CinfsecUtil.getCinfsecBean() ?: return
-        PreferencesDataManager.getInstance().getInvoiceCertSignSM3Digest(cinfsecBean.organizationIdNum)
+        val sm3Digest = PreferencesDataManager.getInstance().getInvoiceCertSignSM3Digest(cinfsecBean.organizationIdNum)
+        val signInfoBean = signBeanList!![signBeanIndex].zyxxlb!![signInfoBeanIndex]
+        signInfoBean.qm = CertDevice.sign(cinfsecBean.organizationIdNum, cinfsecBean.individualIdNum, sm3Digest + signInfoBean.zy)
+        traverse(signBeanIndex, signInfoBeanIndex + 1)
     }
 
+    /**
+     * 证书序列号
+     */
     private fun serialNum(signBeanIndex: Int, signInfoBeanIndex: Int) {
+        val cinfsecBean = CinfsecUtil.getCinfsecBean() ?: return
+        signBeanList!![signBeanIndex].zyxxlb!![signInfoBeanIndex].certSn = CertDevice.serialNumber(cinfsecBean.organizationIdNum, cinfsecBean.individualIdNum)
+        sign(signBeanIndex, signInfoBeanIndex)
     }
 
     /**
