@@ -1,6 +1,8 @@
 package cn.com.talvonia.dynamiclayout;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -47,6 +49,7 @@ import java.util.List;
 
 import taxserver.DynamicRoutes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -325,6 +328,13 @@ public class MyAppsTest {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(scan.intent, 36866, new Intent().putExtra("SCAN_CONTENT", "A1B2"));
         assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("\"callbackId\":\"cb-scan\",\"type\":\"scanCode\",\"argument\":\"A1B2\""));
+
+        // and a file it chooses
+        Uri[][] chosen = new Uri[1][];
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null));
+        Uri file = Uri.parse("content://media/external/file/7");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, chosen[0]);
 
         // back goes back in the tab's page first, then closes the app
         shadowOf(page).pushEntryToHistory("https://etax.example/a");

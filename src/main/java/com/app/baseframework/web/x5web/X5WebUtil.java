@@ -34,6 +34,8 @@ public class X5WebUtil {
     private X5WebEvent.IHandleX5RequestTypeListener handleRequestTypeListener;
     private List<ChooseItemBean> chooseItemBeans;
     private String chooseItemCallbackId;
+    /** The page's file chooser on a host that is not an X5WebActivity, as {@link WebUtil} keeps it. */
+    private ValueCallback<Uri[]> uploadCallback;
 
     public X5WebUtil(final Activity activity, final WebView webView, final LineProgressView progressView, final IHandleX5WebContentListener listener) {
         this.activity = activity;
@@ -74,7 +76,9 @@ public class X5WebUtil {
             @Override
             public boolean onShowFileChooser(android.webkit.WebView view, final ValueCallback<Uri[]> callback, FileChooserParams params) {
                 if (!(activity instanceof X5WebActivity)) {
-                    return false;
+                    uploadCallback = callback;
+                    activity.startActivityForResult(WebUtil.fileChooserIntent(), X5WebActivity.FILE_CHOOSER_RESULT_CODE);
+                    return true;
                 }
                 X5WebActivity host = (X5WebActivity) activity;
                 if (host.mUploadCallbackAboveL != null) {
@@ -153,10 +157,14 @@ public class X5WebUtil {
     /**
      * The JS handler that asked for a result, then the bridge's own camera, photo and contact
      * cases, whose result goes back on the request that opened them. The file chooser's pick is
-     * the screen's.
+     * an X5WebActivity's own, else the page's here.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == X5WebActivity.FILE_CHOOSER_RESULT_CODE) {
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
+                uploadCallback = null;
+            }
             return;
         }
         X5JSIManager.getInstance().onActivityResult(requestCode, resultCode, data, new SmgX5NativeToJsCallback(this));
