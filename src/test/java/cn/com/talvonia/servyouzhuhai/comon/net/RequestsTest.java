@@ -15,6 +15,8 @@ import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxCompanyBean;
 
+import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
+import com.app.baseframework.net.NetResponse;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.DeviceIDUtil;
 import com.app.baseframework.util.JsonUtil;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -170,6 +173,15 @@ public class RequestsTest {
     public void noticeAgreementAndDomainComeFromTheServer() throws Exception {
         bureau.notices.add(new JSONObject().put("title", "系统维护").put("nr", "今晚维护").put("yxbz", "Y"));
         assertEquals("系统维护", ((CheckNoticeBean) answer(new RequestCheckNotice("NOTICE")).get(1)).getTitle());
+        // a notice sent as one object, and no notice at all
+        List<Object> single = new ArrayList<>();
+        new RequestCheckNotice("NOTICE").setOnResponseListener(new RequestBase.OnResponseListener() {
+            public void onSuccess(String tag, Object object) { single.add(object); }
+            public void onFailure(String tag, Object object) { single.add("failure"); }
+        }).iResultSuccess(new NetResponse<>("{\"title\":\"停机公告\"}"), "NOTICE");
+        assertEquals("停机公告", ((CheckNoticeBean) single.get(0)).getTitle());
+        bureau.notices.clear();
+        assertEquals("[failure, ]", answer(new RequestCheckNotice("NOTICE")).toString());
 
         assertEquals("[failure, 未签订协议]", answer(new RequestQueryAgreement("AGREEMENT", "02", user.yhid)).toString());
         NetMethods.doSaveAgreement("02", user.yhid, "SAVE", null);

@@ -14,14 +14,14 @@ class RequestCheckNotice(var tag: String) : RequestBase() {
     }
 
     override fun onNetSuccess(tag: String, result: Any) {
-        val data = JsonUtil.getClazzByGson(result as String, CheckNoticeBean::class.java)
+        // A list gives its first entry, an empty one none; a single object is the bean itself.
+        val data = JsonUtil.getClazzByGson(result as String, CheckNoticeBean::class.java).let { if (it is List<*>) it.firstOrNull() else it }
         if (data != null) {
-            // Only the first parsed entry is passed on to the listener.
-            val checkNoticeBean: CheckNoticeBean = (data as List<*>)[0] as CheckNoticeBean
+            val checkNoticeBean: CheckNoticeBean = data as CheckNoticeBean
             onResponseListener?.onSuccess(tag, checkNoticeBean)
         } else {
-            // A null parse result is routed through onNetFailure with empty fields, so the
-            // listener sees an ordinary failure.
+            // A null parse result or an empty list is routed through onNetFailure with empty
+            // fields, so the listener sees an ordinary failure.
             onNetFailure(tag, NetException("", ""))
         }
     }
