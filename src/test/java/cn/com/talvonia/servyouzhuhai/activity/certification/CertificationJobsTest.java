@@ -19,6 +19,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.certselect.CertSelec
 import cn.com.talvonia.servyouzhuhai.activity.certification.datevalidity.imps.DateValidityActivity;
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.imps.PeopleDetailActivity;
 import cn.com.talvonia.servyouzhuhai.activity.certification.update.imps.CertUpdateActivity;
+import cn.com.talvonia.servyouzhuhai.activity.certification.update.imps.CtrlCertUpdateImp;
 import cn.com.talvonia.servyouzhuhai.activity.certification.update.imps.SupplementIDPhotoResultActivity;
 import cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.imps.ImagePickerActivity;
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
@@ -190,7 +191,8 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void wrongSmsCodeSavesNothing() {
+    @SuppressWarnings("unchecked")
+    public void wrongSmsCodeSavesNothing() throws ReflectiveOperationException {
         Bureau.User user = Acts.signedIn(null);
         CertBindActivity bind = Robolectric.buildActivity(CertBindActivity.class).setup().get();
         type(bind, R.id.et_bind_name, "蒋九");
@@ -204,6 +206,22 @@ public class CertificationJobsTest {
         click(sms, R.id.btn_confirm);
         assertEquals("短信验证失败", Acts.dialogText());
         assertFalse(user.certified);
+
+        // the save fails on the server: the failure is shown, nothing is saved
+        String code = server.bureau.smsCodes.get(user.sjh);
+        Field routes = TaxServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Map<String, TaxServer.Route> map = (Map<String, TaxServer.Route>) routes.get(server);
+        TaxServer.Route save = map.put(Bureau.API + "/cert/card/save", call -> TaxServer.Reply.status(500));
+        try {
+            type(sms, R.id.et_smsconfirm_sms, code);
+            click(sms, R.id.btn_confirm);
+            assertEquals("服务异常，请稍后再试", Acts.dialogText());
+        } finally {
+            map.put(Bureau.API + "/cert/card/save", save);
+        }
+        assertFalse(user.certified);
+        server.bureau.smsCodes.put(user.sjh, code);
 
         type(sms, R.id.et_smsconfirm_sms, server.bureau.smsCodes.get(user.sjh));
         click(sms, R.id.btn_confirm);
@@ -334,5 +352,11 @@ public class CertificationJobsTest {
         click(update, R.id.btn_confirm);
         Stand.await(update::isFinishing);
         assertEquals(mobile, user.sjh);
+
+        // the screen collected before an answer arrives: the answer is dropped
+        CtrlCertUpdateImp gone = new CtrlCertUpdateImp(update);
+        gone.getMView().clear();
+        gone.onFailure("SMS_CODE", "验证码发送失败");
+        gone.onSuccess("UPDATE_REAL_NAME_INFO", "");
     }
 }

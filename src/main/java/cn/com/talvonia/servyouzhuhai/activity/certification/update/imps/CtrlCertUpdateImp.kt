@@ -45,18 +45,18 @@ class CtrlCertUpdateImp(view: IViewCertUpdate) : ICtrlCertUpdate, RequestBase.On
      */
     override fun onSuccess(tag: String, obj: Any) {
         if (StringUtil.equals(tag, "UPDATE_REAL_NAME_INFO")) {
-            mView.get()!!.iShowLoading(false)
-            mView.get()!!.finishActivity(AcFinishBean.obtain())
+            mView.get()?.iShowLoading(false)
+            mView.get()?.finishActivity(AcFinishBean.obtain())
         }
     }
 
     override fun onFailure(tag: String, obj: Any) {
         if (StringUtil.equals(tag, "SMS_CODE")) {
-            mView.get()!!.iShowDialog(obj)
-            mView.get()!!.finishCounting()
+            mView.get()?.iShowDialog(obj)
+            mView.get()?.finishCounting()
         } else if (StringUtil.equals(tag, "UPDATE_REAL_NAME_INFO")) {
-            mView.get()!!.iShowLoading(false)
-            mView.get()!!.iShowDialog(obj)
+            mView.get()?.iShowLoading(false)
+            mView.get()?.iShowDialog(obj)
         }
 
     }
