@@ -36,6 +36,7 @@ class CtrlScanNewLoginImps(val mView:IViewScanLogin) : ICtrlNewScanLogin {
         try {
             mModel.requestScanLogin(bean)
         }catch (ex:Exception){
+            mView.iShowLoading(false)
         }
     }
 
@@ -75,18 +76,19 @@ class CtrlScanNewLoginImps(val mView:IViewScanLogin) : ICtrlNewScanLogin {
                 mModel.requestScanLogin(bean)
             }
         }catch (ex:Exception){
+            mView.iShowLoading(false)
             mView.showFailureDialog("扫码登录失败")
         }
     }
 
-    // Returns the value of the first query parameter whose segment contains the given name
+    // Returns the value of the first query parameter with the given name
     private fun getValueByName(url:String,name:String):String{
         var result = ""
         val temp = url.substring(url.indexOf("?") + 1)
         val ss = temp.split(("&").toRegex()).toTypedArray()
         for (s in ss) {
-            if (s.contains(name)) {
-                result = s.replace(name + "=", "")
+            if (s.startsWith("$name=")) {
+                result = s.substring(name.length + 1)
                 break
             }
         }
@@ -123,7 +125,7 @@ class CtrlScanNewLoginImps(val mView:IViewScanLogin) : ICtrlNewScanLogin {
             isWebLogin = bundle.getBoolean("ACTIVITY_INTENT_TRANS_SECOND",false)
             scanString = bundle.getString("ACTIVITY_INTENT_TRANS_THREE","")
             if (!isWebLogin){
-                qrCodeId = bundle.getString("ACTIVITY_INTENT_TRANS_FIRST")
+                qrCodeId = bundle.getString("ACTIVITY_INTENT_TRANS_FIRST", "")
                 if (StringUtil.isEmpty(qrCodeId))
                     mView.finishActivity(AcFinishBean.obtain())
                 else
