@@ -61,19 +61,23 @@ public class CtrlModifyAddressImp extends SYBaseController implements ICtrlModif
                     @Override
                     public void onSuccess(String requestTag, Object obj) {
                         StatisticsUtil.onEvent("gd_my_grxx_dz_success");
-                        mView.get().iShowLoading(false);
+                        IViewModifyAddress view = mView.get();
+                        if (view == null) return;
+                        view.iShowLoading(false);
                         Intent intent = new Intent();
                         // The caller reads the new address under the same key it used to pass the
                         // old one, with result code 10012.
                         intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST",address);
-                        mView.get().finishActivity(AcFinishBean.obtain().addResultCode(10012).addResultIntent(intent));
+                        view.finishActivity(AcFinishBean.obtain().addResultCode(10012).addResultIntent(intent));
                     }
 
                     @Override
                     public void onFailure(String requestTag, Object obj) {
-                        mView.get().iShowLoading(false);
+                        IViewModifyAddress view = mView.get();
+                        if (view == null) return;
+                        view.iShowLoading(false);
                         // On failure the screen stays open, so the user can edit and submit again.
-                        mView.get().iShowDialog(obj);
+                        view.iShowDialog(obj);
                     }
                 }).startRequest();
     }
