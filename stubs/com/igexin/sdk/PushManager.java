@@ -87,7 +87,7 @@ public class PushManager {
     /** Replaces the device's tags; an empty array clears them. */
     public int setTag(Context context, Tag[] tags, String sn) {
         if (clientId == null) {
-            return 20008;
+            return 20007;
         }
         this.tags.clear();
         for (Tag tag : tags) {

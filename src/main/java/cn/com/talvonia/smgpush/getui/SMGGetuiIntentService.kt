@@ -150,16 +150,16 @@ class SMGGetuiIntentService : GTIntentService() {
             20006 ->
                 text = R.string.add_tag_error_null
 
-            20008 ->
+            20007 ->
                 text = R.string.add_tag_error_not_online
 
-            20009 ->
+            20008 ->
                 text = R.string.add_tag_error_black_list
 
-            20010 ->
+            20009 ->
                 text = R.string.add_tag_error_exceed
 
-            20011 ->
+            20010 ->
                 text = R.string.add_tag_error_tagIllegal
 
             else -> {}

@@ -54,9 +54,11 @@ object SMGPushManageGetui : ISMGPushService {
     }
 
     override fun initPush(agreed: Boolean, pushType: String, context: Context, umAppKey: String, umMessageSecret: String, mobileBrandConfigBean: MobileBrandConfigBean?, registerCallBack: ISMGPushRegisterCallBack?, umengMessageHandler: UmengMessageHandler?, umengNotificationClickHandler: UmengNotificationClickHandler?) {
-        // Only the context reaches the SDK here. Agreement, push type, keys, brand config and the
+        // The SDK starts only once the user has agreed. Push type, keys, brand config and the
         // callbacks have no effect in this provider.
-        PushManager.getInstance().initialize(context)
+        if (agreed) {
+            PushManager.getInstance().initialize(context)
+        }
     }
 
     /**
@@ -245,12 +247,12 @@ object SMGPushManageGetui : ISMGPushService {
     /**
      * Get the cid
      */
-    fun getClientid(context: Context): String {
+    fun getClientid(context: Context): String? {
         val cid = PushManager.getInstance().getClientid(context)
-        // Every call caches the client id, so getDeviceToken returns it afterwards. If the SDK
-        // returns null, the !! throws instead of returning.
+        // Every call caches the client id, so getDeviceToken returns it afterwards. It is null
+        // until the SDK has registered.
         deviceToken = cid
-        return deviceToken!!
+        return deviceToken
     }
 
     /**

@@ -92,9 +92,9 @@ object SMGPushManagerUM : ISMGPushService {
             )
         }
         if (agreed) {
-            // Full init runs on a new thread, so this returns before mPushAgent is assigned. Any
-            // member that uses mPushAgent throws UninitializedPropertyAccessException if it runs
-            // before init has reached that assignment.
+            // Full init runs on a new thread, so mPushAgent is assigned here first: members that
+            // use it right after this call reach the agent, registered or not yet.
+            mPushAgent = PushAgent.getInstance(context)
             Thread {
                 init(
                     context,
@@ -147,7 +147,6 @@ object SMGPushManagerUM : ISMGPushService {
         umengMessageHandler: UmengMessageHandler?,
         umengNotificationClickHandler: UmengNotificationClickHandler?
     ) {
-        // This is the only place mPushAgent is assigned.
         UMConfigure.init(context, umAppKey, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, umMessageSecret)
         mPushAgent = PushAgent.getInstance(context)
         //免打扰模式
@@ -339,9 +338,16 @@ object SMGPushManagerUM : ISMGPushService {
     }
 
     override fun setTags(context: Context, operateName: String, tags: Set<String>) {
-        // cleanTags only requests the tag list, and its deletions run later in that callback.
-        cleanTags(context, operateName)
-        addTags(context, operateName, tags)
+        // The tag list comes back later in its callback: the old tags that are not in the new set
+        // are deleted there, and the new ones added after them.
+        mPushAgent.tagManager.getTags({ isSuccess, tagsList ->
+            if (isSuccess && null != tagsList) {
+                for (tag in tagsList) {
+                    if (!tags.contains(tag)) deleteTag(context, tag)
+                }
+            }
+            addTags(context, operateName, tags)
+        })
     }
 
     override fun addTags(context: Context, operateName: String, tags: Set<String>) {

@@ -178,6 +178,8 @@ public class PushTest {
 
     @Test
     public void withoutConsentPushOnlyPreInitialisesAndAnUncertifiedUserIsNotBound() throws Exception {
+        SMGPushManager.INSTANCE.initGETUIPush(false, app, null);
+        assertNull(shadowOf(app).getNextStartedService());
         List<String> results = new ArrayList<>();
         SMGPushManager.INSTANCE.initUMPush(false, app, "key", "secret", null, new ISMGPushRegisterCallBack() {
             public void iSuccess(String token) {
@@ -199,6 +201,19 @@ public class PushTest {
         Stand.signIn(uncertified);
         Shown.idle();
         assertEquals(Set.of(certified.yhid), aliases());
+    }
+
+    @Test
+    public void setTagsKeepsTheNewSetWhereItSharesOldTags() {
+        Stand.await(() -> SMGPushManager.INSTANCE.getDeviceToken() != null);
+        SMGPushManager.INSTANCE.setTags(app, "", Set.of("zhuhai", "person"));
+        Shown.idle();
+        SMGPushManager.INSTANCE.setTags(app, "", Set.of("zhuhai", "company"));
+        Shown.idle();
+        List<String> tags = new ArrayList<>();
+        PushAgent.getInstance(app).getTagManager().getTags((ok, list) -> tags.addAll(list));
+        Shown.idle();
+        assertEquals(Set.of("zhuhai", "company"), Set.copyOf(tags));
     }
 
     @Test
