@@ -95,7 +95,8 @@ class OnlineConfigUtils : INetResultListener {
     override fun iResultSuccess(response: NetResponse<*>, tag: String) {
         val resultObj: JSONObject
         if (response.result != null) {
-            resultObj = JSONObject(response.result.toString())
+            // A body that is not JSON is taken as one without data.
+            resultObj = try { JSONObject(response.result.toString()) } catch (e: JSONException) { JSONObject() }
             if (resultObj.has("data") && resultObj.getString("data") != null
                 && resultObj.getString("data") != "null") {
                 try {
@@ -112,7 +113,7 @@ class OnlineConfigUtils : INetResultListener {
                     // The cache is rewritten only when the server timestamp differs from the
                     // stored one. A missing timestamp is read as "", which never matches "0" or a
                     // real value.
-                    if (timestamp != PreferencesUtil.getString(KEYSTORETime, "0")) {
+                    if (timestamp != PreferencesUtil.getString(key + "Time", "0")) {
                         if (configItemList.has("configItemList") && configItemList.getJSONObject(
                                 "configItemList"
                             ).has("records")
@@ -125,9 +126,9 @@ class OnlineConfigUtils : INetResultListener {
                         // the next request sends the old timestamp again.
                         if (StringUtil.isNotEmpty(records)) {
                             // 保存时间戳和配置内容
-                            PreferencesUtil.putString(KEYSTORETime, timestamp)
-                            // The timestamp is always stored under KEYSTORETime, even for a custom
-                            // key, so instances with different keys share one timestamp.
+                            // The timestamp is stored beside the records, under the key plus
+                            // "Time" (KEYSTORETime for KEYSTORE).
+                            PreferencesUtil.putString(key + "Time", timestamp)
                             PreferencesUtil.putString(key, records)
                         }
                     }
@@ -158,7 +159,7 @@ class OnlineConfigUtils : INetResultListener {
             jsonObject.put("versionName", ApkUtil.getVersionName())
             jsonObject.put("appId", appId)
             // "0" is sent when nothing has been cached yet or after a cache clean.
-            jsonObject.put("timestamp", PreferencesUtil.getString(KEYSTORETime, "0"))
+            jsonObject.put("timestamp", PreferencesUtil.getString(key + "Time", "0"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -184,10 +185,10 @@ class OnlineConfigUtils : INetResultListener {
         }
 
         /**
-         * This also resets the shared timestamp, which affects every key.
+         * This also resets the key's timestamp.
          */
         fun cleanOnlineConfigCache(key: String) {
-            PreferencesUtil.putString(KEYSTORETime, "0")
+            PreferencesUtil.putString(key + "Time", "0")
             PreferencesUtil.putString(key, "")
         }
 

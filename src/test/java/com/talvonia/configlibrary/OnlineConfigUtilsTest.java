@@ -29,8 +29,12 @@ public class OnlineConfigUtilsTest {
     private final List<String> events = new ArrayList<>();
 
     private void fetch(String appId, String key) {
+        fetch(appId, key, PATH);
+    }
+
+    private void fetch(String appId, String key, String path) {
         int before = events.size();
-        new OnlineConfigUtils().setAppID(appId).setKey(key).setBaseUrl(Stand.baseUrl())
+        new OnlineConfigUtils().setAppID(appId).setKey(key).setBaseUrl(Stand.baseUrl()).setMethodUrl(path)
                 .setIGetOnlineConfigNetResultListener(new IGetOnlineConfigNetResultListener() {
                     public void iResultFailure(NetException ex, String tag) {
                         events.add("failure " + tag);
@@ -69,7 +73,7 @@ public class OnlineConfigUtilsTest {
     public void sameTimestampKeepsTheCacheAndAChangeReplacesIt() throws Exception {
         server.putConfig("cfgB", "notice", "v1");
         fetch("cfgB", "storeB");
-        String stamp = PreferencesUtil.getString(OnlineConfigUtils.Companion.getKEYSTORETime());
+        String stamp = PreferencesUtil.getString("storeBTime");
         PreferencesUtil.putString("storeB", "[{\"onlineParamValue\":\"local\"}]");
 
         fetch("cfgB", "storeB");
@@ -79,6 +83,21 @@ public class OnlineConfigUtilsTest {
         server.putConfig("cfgB", "notice", "v2");
         fetch("cfgB", "storeB");
         assertEquals("v2", cachedValue("storeB"));
+    }
+
+    @Test
+    public void eachKeyKeepsItsOwnTimestampAndABodyThatIsNotJsonStillEndsTheFetch() throws Exception {
+        server.putConfig("cfgD", "notice", "d");
+        fetch("cfgD", "storeD");
+        server.putConfig("cfgE", "notice", "e");
+        fetch("cfgE", "storeE");
+        assertEquals("0", new JSONObject(TaxServer.aesDecrypt(TaxServer.CONFIG_KEY, server.lastCall(PATH).body)).getString("timestamp"));
+        assertEquals("e", cachedValue("storeE"));
+
+        server.route("/cfg/plain", call -> TaxServer.Reply.json("ok"));
+        fetch("cfgD", "storeD", "/cfg/plain");
+        assertEquals("[success cfgD, success cfgE, success cfgD]", events.toString());
+        assertEquals("d", cachedValue("storeD"));
     }
 
     @Test
