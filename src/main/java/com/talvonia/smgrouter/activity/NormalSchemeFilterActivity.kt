@@ -21,8 +21,13 @@ class NormalSchemeFilterActivity : Activity() {
         super.onCreate(savedInstanceState)
         val data = intent.data
         val postcard: Postcard? = SMGRouterManager.instance.onAction(data!!)
+        if (postcard == null) finish()
         postcard?.navigation(this, object : NavCallback() {
             override fun onArrival(postcard: Postcard) {
+                finish()
+            }
+
+            override fun onLost(postcard: Postcard) {
                 finish()
             }
         })

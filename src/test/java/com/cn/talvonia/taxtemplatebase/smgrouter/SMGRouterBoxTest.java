@@ -92,5 +92,11 @@ public class SMGRouterBoxTest {
         assertEquals("https://etax.example/b", opened.getStringExtra("url"));
         assertEquals("办税", opened.getStringExtra("title"));
         assertTrue(filter.isFinishing());
+
+        for (String nowhere : new String[]{"smgactivity:///no/such/page", "smgactivity://"}) {
+            NormalSchemeFilterActivity lost = Robolectric.buildActivity(NormalSchemeFilterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(nowhere))).setup().get();
+            assertNull(shadowOf(lost).getNextStartedActivity());
+            assertTrue(lost.isFinishing());
+        }
     }
 }
