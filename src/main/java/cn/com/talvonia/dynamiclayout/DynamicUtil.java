@@ -335,6 +335,12 @@ public class DynamicUtil {
         clearProgressView(container);
     }
 
+    //移除动态页面：页面关闭后，不再持有它的监听，后来的数据也不再写入它的容器
+    public static void removeDynamicView(String dataId) {
+        viewListenerMaps.remove(dataId);
+        tagListenerMaps.remove(dataId);
+    }
+
     /**
      * 显示加载视图
      *

@@ -261,6 +261,67 @@ public class MyAppsTest {
         DynamicPageEditActivity bare = Robolectric.buildActivity(DynamicPageEditActivity.class).setup().get();
         bare.onBackPressed();
         assertTrue(bare.isFinishing());
+
+        // a grid without a fixed app, emptied: the "more" placeholder gives way to the app added next
+        DynamicLayoutBean unfixed = DynamicUtil.getDynamicLayoutByDataId("my_apps");
+        unfixed.getItems().removeIf(app -> "101".equals(app.getItemID()));
+        NineGridDataPreferences.INSTANCE.saveNineGrid(unfixed);
+        DynamicPageEditActivity emptied = Robolectric.buildActivity(DynamicPageEditActivity.class, intent).setup().get();
+        frame();
+        emptied.findViewById(R.id.tvEdit).performClick();
+        frame();
+        RecyclerView mine = emptied.findViewById(R.id.rvDrag);
+        for (String name : new String[]{"我要查询", "办税指南"}) {
+            item(mine, name).findViewById(R.id.add_delete_section_layout).performClick();
+            frame();
+        }
+        item(emptied.findViewById(R.id.section_recyclerView), "纳税记录").findViewById(R.id.add_delete_section_layout).performClick();
+        frame();
+        emptied.findViewById(R.id.tvCompeted).performClick();
+        assertEquals(List.of("纳税记录", "更多"), names(NineGridDataPreferences.INSTANCE.getNineGrid().getItems()));
+    }
+
+    @Test
+    public void aFlingAcrossSectionsRunsOnAndTheTabsFollow() throws Exception {
+        Stand.server();
+        JSONArray layouts = DynamicRoutes.defaultLayouts();
+        layouts.put(new JSONObject(layouts.getJSONObject(2).toString()).put("dataID", "more_services").put("title", "更多服务"));
+        layouts.getJSONObject(0).getJSONArray("dataIDs").put("more_services");
+        DynamicRoutes.get().publish(layouts);
+        start();
+        Intent intent = new Intent().putExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID, "my_apps");
+        DynamicPageEditActivity edit = Robolectric.buildActivity(DynamicPageEditActivity.class, intent).setup().get();
+        frame();
+        RecyclerView all = edit.findViewById(R.id.section_recyclerView);
+        all.fling(0, 1500);
+        for (int i = 0; i < 40; i++) {
+            frame();
+        }
+        assertFalse(all.canScrollVertically(1));
+        assertEquals(2, ((TabLayout) edit.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void aClosedHomeTabTakesNoLaterLayout() throws Exception {
+        Stand.server();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup grid = controller.get().findViewById(com.example.servyouappzhuhai.R.id.home_apps);
+        Stand.await(() -> {
+            frame();
+            return Shown.texts(grid).contains("发票领用");
+        });
+        View shown = grid.getChildAt(0);
+        controller.pause().stop().destroy();
+
+        JSONArray layouts = DynamicRoutes.defaultLayouts();
+        layouts.getJSONObject(0).getJSONArray("items").getJSONObject(2).put("itemName", "发票查验");
+        DynamicRoutes.get().publish(layouts);
+        java.util.HashMap<String, Object> tags = new java.util.HashMap<>();
+        tags.put("area", "zhuhai");
+        DynamicUtil.requestDynamicData(DynamicUtil.NetRequestType.release, controller.get().getPackageName(), "1.0", tags);
+        Stand.await(() -> names(DynamicUtil.getDynamicLayoutByDataId("my_apps").getItems()).contains("发票查验"));
+        assertEquals(1, grid.getChildCount());
+        assertTrue(shown == grid.getChildAt(0));
     }
 
     @Test

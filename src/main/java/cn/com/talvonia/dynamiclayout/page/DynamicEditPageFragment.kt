@@ -120,7 +120,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         //本地缓存
         val list = mDragAdapter?.data
         // The "more" item is appended back at the end before saving, because checkDefaultItem
-        // removes it from the end whenever there are two or more items.
+        // removes it whenever there are two or more items.
         list?.let {
             val lastItem = it.last()
 
@@ -288,9 +288,9 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
 
         tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                // During a finger scroll the scroll listener selects tabs itself, so this return
-                // stops that selection from starting a programmatic scroll.
-                if (isTouch)
+                // During a finger scroll or its fling the scroll listener selects tabs itself, so
+                // this return stops that selection from starting a programmatic scroll.
+                if (isTouch || isScrollSelect)
                     return
 
                 // isClick mutes the scroll listener while this programmatic scroll runs. It is
@@ -323,6 +323,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     }
 
     private var isTouch: Boolean = false
+    private var isScrollSelect: Boolean = false
 
     // 部件列表
     private fun showSelectionList() {
@@ -400,7 +401,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                     isTouch = true
                     isClick = false
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isTouch = false
                 }
                 MotionEvent.ACTION_MOVE -> {
@@ -424,7 +425,9 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 if (itemPosMap[index] == null)
                     return
                 val tabAt = tab_layout.getTabAt(itemPosMap[index]!!)
+                isScrollSelect = true
                 tabAt?.select()
+                isScrollSelect = false
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -435,7 +438,9 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 if (itemPosMap[index] == null)
                     return
                 val tabAt = tab_layout.getTabAt(itemPosMap[index]!!)
+                isScrollSelect = true
                 tabAt?.select()
+                isScrollSelect = false
 
             }
         })
@@ -478,7 +483,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     }
 
     // The "more" item stands alone as a placeholder only when the list is empty. With two or more
-    // items, a trailing "more" item is dropped. A single item is left as it is.
+    // items, the "more" item is dropped wherever it stands. A single item is left as it is.
     private fun checkDefaultItem() {
         mDragAdapter?.let { adapter ->
             if (adapter.data.size == 0) {
@@ -486,9 +491,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
             } else if (adapter.data.size == 1) {
 
             } else {
-                if ((adapter.data[adapter.data.size-1]).itemID == defaultContentBean.itemID) {
-                    adapter.data.removeAt(adapter.data.size-1)
-                }
+                adapter.data.removeAll { it.itemID == defaultContentBean.itemID }
             }
         }
     }

@@ -47,6 +47,12 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DynamicUtil.removeDynamicView(MY_APPS);
+    }
+
     /** Shows the cached "my apps" layout again, e.g. after it was edited. */
     public void showApps() {
         DynamicUtil.setDynamicView(getActivity(), MY_APPS, apps);
