@@ -48,6 +48,14 @@ public class JavaScriptInterface {
         return false;
     }
 
+    /**
+     * A page that openView and navBar may open with the bridge: a web address, or one of the
+     * app's own pages under its assets.
+     */
+    public static boolean isPageUrl(String url) {
+        return URLUtil.isNetworkUrl(url) || URLUtil.isAssetUrl(url) && !Uri.decode(url).contains("..");
+    }
+
     private WebUtil webUtil;
     private IHandleWebContentListener mContentListener;
 
@@ -94,7 +102,6 @@ public class JavaScriptInterface {
     public synchronized void exec(String callbackId, String type, String data, String remark, String responseId) {
         currentType = type;
         this.callbackId = callbackId;
-        isAppView = false;
         result = "";
         if (StringUtil.isNotBlank(data) && data.contains("data")) {
             try {
@@ -103,10 +110,13 @@ public class JavaScriptInterface {
                 e.printStackTrace();
             }
         }
+        // this call's own data, so that a later call before this one runs does not change it
+        final String request = result;
 
         handler.post(new Runnable() {
             @Override
             public void run() {
+                isAppView = false;
                 ICallJsCallBack iCallJsCallBack = WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
                 if (iCallJsCallBack != null) {
                     iCallJsCallBack.jsCallBack(data);
@@ -131,7 +141,7 @@ public class JavaScriptInterface {
                 }
                 switch (type) {
                     case "camera":// 打开相机获取图片base64
-                        if (JavaScriptInterface.this.result.equals("0")) {
+                        if (request.equals("0")) {
                             if (fragment == null) {
                                 Camera.openCamera(activity);
                             } else {
@@ -146,7 +156,7 @@ public class JavaScriptInterface {
                         }
                         break;
                     case "photo":// 打开相册获取图片base64
-                        if (JavaScriptInterface.this.result.equals("0")) {
+                        if (request.equals("0")) {
                             if (fragment == null) {
                                 Photo.openPhoto(activity);
                             } else {
@@ -180,8 +190,8 @@ public class JavaScriptInterface {
 
                         Intent intentAppView = new Intent();
                         Bundle bundle11 = new Bundle();
-                        if (StringUtil.isNotBlank(data) && data.contains("data") && (URLUtil.isHttpUrl(JavaScriptInterface.this.result) || URLUtil.isHttpsUrl(JavaScriptInterface.this.result))) {
-                            bundle11.putString("url", JavaScriptInterface.this.result);
+                        if (StringUtil.isNotBlank(data) && data.contains("data") && (URLUtil.isHttpUrl(request) || URLUtil.isHttpsUrl(request))) {
+                            bundle11.putString("url", request);
                         } else {
                             String urlAppView = "";
                             String titleAppView = "";
@@ -207,6 +217,9 @@ public class JavaScriptInterface {
                             if (StringUtil.isNotEmpty(screenOrientation)) {
                                 bundle11.putString("screenOrientation", screenOrientation);
                             }
+                            if (!isPageUrl(urlAppView)) {
+                                break;
+                            }
                             bundle11.putString("url", urlAppView);
                         }
                         bundle11.putBoolean("isAppView", isAppView);
@@ -219,14 +232,14 @@ public class JavaScriptInterface {
                         activity.startActivityForResult(intentAppView, 39321);
                         break;
                     case "callPhone":// 拨打电话
-                        CallPhone.call(context, JavaScriptInterface.this.result);
+                        CallPhone.call(context, request);
                         break;
                     case "closeView": // 当前页关闭
                         activity.finish();
                         break;
                     case "webBrowser": // 用浏览器打开链接
-                        if (URLUtil.isHttpUrl(JavaScriptInterface.this.result) || URLUtil.isHttpsUrl(JavaScriptInterface.this.result)) {
-                            Uri uri = Uri.parse(JavaScriptInterface.this.result);
+                        if (URLUtil.isHttpUrl(request) || URLUtil.isHttpsUrl(request)) {
+                            Uri uri = Uri.parse(request);
                             Intent intentOpenWeb = new Intent(Intent.ACTION_VIEW, uri);
                             activity.startActivity(intentOpenWeb);
                         }
@@ -239,6 +252,7 @@ public class JavaScriptInterface {
                                 actions = jsonObject.getString("actions");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                break;
                             }
                             List<ChooseItemBean> chooseItemBeanList = (List<ChooseItemBean>) JsonUtil.getClazzByGson(actions, ChooseItemBean.class);
                             webUtil.setChooseItemBeans(chooseItemBeanList);
@@ -253,6 +267,9 @@ public class JavaScriptInterface {
                             title = jsonObject.getString("title");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!isPageUrl(url)) {
+                            break;
                         }
                         Intent intent1 = new Intent();
                         Bundle bundle1 = new Bundle();

@@ -3,6 +3,7 @@ package com.app.baseframework.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -62,5 +63,16 @@ public class WebNewActivityTest {
         assertEquals(1, page.getGoBackInvocations());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void quickBridgeCallsKeepTheirOwnData() {
+        WebNewActivity activity = Robolectric.buildActivity(WebNewActivity.class, new Intent().putExtra("url", "https://etax.example/a")).setup().get();
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(activity.webUtil.getWebView()).getJavascriptInterface("SMGNative");
+        bridge.exec("cb1", "openAppView", "{\"data\":\"https://etax.example/1\"}", "", "");
+        bridge.exec("cb2", "openAppView", "{\"data\":\"https://etax.example/2\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://etax.example/2", shadowOf(activity).getNextStartedActivity().getStringExtra("url")); // latest first
+        assertEquals("https://etax.example/1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

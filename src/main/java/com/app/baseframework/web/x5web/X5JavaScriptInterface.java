@@ -14,6 +14,7 @@ import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.dialog.choosedialog.bean.ChooseItemBean;
+import com.app.baseframework.web.JavaScriptInterface;
 import com.app.baseframework.web.bean.JsErrorBean;
 import com.app.baseframework.web.interfaces.ICallJsCallBack;
 import com.app.baseframework.web.js.X5JSIManager;
@@ -98,7 +99,6 @@ public class X5JavaScriptInterface {
     public synchronized void exec(final String callbackId, final String type, final String data, final String processId, final String responseId) {
         currentType = type;
         this.callbackId = callbackId;
-        isAppView = false;
         result = "";
         if (StringUtil.isNotBlank(data) && data.contains("data")) {
             try {
@@ -108,11 +108,13 @@ public class X5JavaScriptInterface {
                 e.printStackTrace();
             }
         }
-
+        // this call's own data, so that a later call before this one runs does not change it
+        final String result = this.result;
 
         handler.post(new Runnable() {
             @Override
             public void run() {
+                isAppView = false;
                 // 当注册了响应事件，则交由注册事件进行响应
                 final ICallJsCallBack response = X5WebEvent.getInstance().getJsCallBackHashMap().get(responseId);
                 if (response != null) {
@@ -218,6 +220,9 @@ public class X5JavaScriptInterface {
                                 b.putString(X5WebActivity.Key_ScreenOrientation, screenOrientation);
 
                             }
+                            if (!JavaScriptInterface.isPageUrl(url)) {
+                                break;
+                            }
                             b.putString(X5WebActivity.Key_Url, url);
                         }
                         b.putBoolean(X5WebActivity.Key_IsAppView, isAppView);
@@ -262,9 +267,13 @@ public class X5JavaScriptInterface {
 
                         break;
                     case "closeMultView":
-                        BaseApplication.finishMultActivity(
-                                Integer.valueOf(JsonUtil.parserJsonString(data, "data"))
-                        );
+                        try {
+                            BaseApplication.finishMultActivity(
+                                    Integer.valueOf(JsonUtil.parserJsonString(data, "data"))
+                            );
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "navBar":
                         String url = "", title = "";
@@ -274,6 +283,9 @@ public class X5JavaScriptInterface {
                             title = jsonObject.getString("title");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!JavaScriptInterface.isPageUrl(url)) {
+                            break;
                         }
                         intent = new Intent();
                         b = new Bundle();
@@ -340,6 +352,7 @@ public class X5JavaScriptInterface {
                                 choosejson = jsonObject.getString("actions");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                break;
                             }
 
                             List<ChooseItemBean> chooseItemBeans = (List<ChooseItemBean>) JsonUtil.getClazzByGson(choosejson, ChooseItemBean.class);

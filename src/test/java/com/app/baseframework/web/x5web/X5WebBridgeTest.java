@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +114,39 @@ public class X5WebBridgeTest {
         Intent preview = new Intent().putExtra("saveDataForPreview", "draft");
         activity.onActivityResult(1, 65537, preview);
         assertTrue(lastScript(activity), lastScript(activity).contains("\"type\":\"RegisertedJSTypePreviewBack\",\"argument\":\"draft\""));
+    }
+
+    @Test
+    public void openViewAndNavBarOpenWebAndAppPagesOnly() {
+        X5WebEvent.getInstance().setHandleRequestTypeListener(null);
+        X5WebActivity activity = open(new Intent().putExtra("title", "T"));
+        ShadowActivity shadow = shadowOf(activity);
+        exec(activity, "cb1", "openView", "{\"url\":\"file:///sdcard/notice.html\"}");
+        exec(activity, "cb2", "openAppView", "{\"url\":\"file:///sdcard/notice.html\"}");
+        exec(activity, "cb3", "navBar", "{\"url\":\"file:///sdcard/notice.html\",\"title\":\"N\"}");
+        assertNull(shadow.getNextStartedActivity());
+
+        exec(activity, "cb4", "openAppView", "{\"url\":\"file:///android_asset/apps/guide.html\"}");
+        Intent opened = shadow.getNextStartedActivity();
+        assertEquals("file:///android_asset/apps/guide.html", opened.getStringExtra("url"));
+        assertTrue(opened.getBooleanExtra("isAppView", false));
+        exec(activity, "cb5", "navBar", "{\"url\":\"https://etax.example/b\",\"title\":\"B\"}");
+        assertEquals("https://etax.example/b", shadow.getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void quickCallsKeepTheirOwnDataAndABadCountClosesNothing() {
+        X5WebActivity activity = open(new Intent().putExtra("title", "T"));
+        X5JavaScriptInterface bridge = (X5JavaScriptInterface) shadowOf(activity.getWebUtil().getWebView().getView()).getJavascriptInterface("SMGNative");
+        bridge.exec("cb1", "openAppView", "{\"data\":\"https://etax.example/1\"}", "", "");
+        bridge.exec("cb2", "openAppView", "{\"data\":\"https://etax.example/2\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals("https://etax.example/2", shadow.getNextStartedActivity().getStringExtra("url")); // latest first
+        assertEquals("https://etax.example/1", shadow.getNextStartedActivity().getStringExtra("url"));
+
+        exec(activity, "cb3", "closeMultView", "{\"data\":\"\"}");
+        assertFalse(activity.isFinishing());
     }
 
     @Test

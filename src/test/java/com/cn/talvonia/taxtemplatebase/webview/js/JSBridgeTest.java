@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -107,6 +108,22 @@ public class JSBridgeTest {
         ((JavaScriptInterface) view.getJavascriptInterface("SMGNative")).exec("cb6", "scanCode", "{\"resultType\":\"nothing\"}", "", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.getLastEvaluatedJavascript(), view.getLastEvaluatedJavascript().contains("\"callbackId\":\"cb5\""));
+    }
+
+    @Test
+    public void openViewAndNavBarOpenWebAndAppPagesOnly() throws Exception {
+        TaxWebActivity page = page();
+        ShadowActivity shadow = shadowOf(page);
+        exec(page, "cb1", "openView", "{\"url\":\"file:///sdcard/notice.html\"}");
+        assertEquals("1999", answer(page).getJSONObject("error").getString("code"));
+        exec(page, "cb2", "navBar", "{\"url\":\"file:///sdcard/notice.html\",\"title\":\"N\"}");
+        assertEquals("cb2", answer(page).getString("callbackId"));
+        assertNull(shadow.getNextStartedActivity());
+
+        exec(page, "cb3", "openView", "{\"url\":\"file:///android_asset/apps/guide.html\",\"title\":\"G\"}");
+        assertEquals("file:///android_asset/apps/guide.html", shadow.getNextStartedActivity().getStringExtra("url"));
+        exec(page, "cb4", "navBar", "{\"url\":\"https://etax.example/b\",\"title\":\"B\"}");
+        assertEquals("https://etax.example/b", shadow.getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

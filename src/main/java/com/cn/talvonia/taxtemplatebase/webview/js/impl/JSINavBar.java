@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baseframework.util.StringUtil;
+import com.app.baseframework.web.JavaScriptInterface;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
 
@@ -37,6 +38,9 @@ public class JSINavBar extends AbsJSInterceptor {
             title = json.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (!JavaScriptInterface.isPageUrl(url)) {
+            return "error";
         }
 
             /*传递相关数据进行跳转*/

@@ -8,6 +8,7 @@ import android.webkit.URLUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baseframework.util.StringUtil;
+import com.app.baseframework.web.JavaScriptInterface;
 import com.app.baseframework.web.WebEvent;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
@@ -77,6 +78,9 @@ public class JSIOpenView extends AbsJSInterceptor {
 
             if (StringUtil.isNotEmpty(screenOrientation)) {
                 bundle.putString("screenOrientation", screenOrientation);
+            }
+            if (!JavaScriptInterface.isPageUrl(url)) {
+                return "error";
             }
             bundle.putString("url", url);
         }
