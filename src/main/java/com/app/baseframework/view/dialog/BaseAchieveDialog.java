@@ -76,8 +76,10 @@ public class BaseAchieveDialog {
 			break;
 		// 单选列表有按钮
 		case CreateDialog.SINGLE_CHOICE:
-			// Item 0 is shown checked, but singleChoiceItem changes only when the user taps an
-			// item.
+			// Item 0 is shown checked, so it is the choice until the user taps another item.
+			if (listItems.length > 0) {
+				singleChoiceItem = listItems[0];
+			}
 			builder.setSingleChoiceItems(listItems, 0,
 					new DialogInterface.OnClickListener() {
 

@@ -116,7 +116,10 @@ public class CreateDialog extends BaseAchieveDialog{
 				initUpdateProgress(msg.arg1, msg.arg2);
 				break;
 			case DOWNLOGD_END:
-				mProgressDialogUtil.dismiss();
+				if (mProgressDialogUtil != null) {
+					mProgressDialogUtil.dismiss();
+					mProgressDialogUtil = null;
+				}
 				break;
 			}
 		};
@@ -126,8 +129,8 @@ public class CreateDialog extends BaseAchieveDialog{
 	public static final int DOWNLOGD_END = 3;
 
 	/**
-	 * The first call creates the dialog with max and ignores current. Later calls pass only
-	 * current, and max is ignored.
+	 * The first call after a close (or the first of all) creates the dialog with max and ignores
+	 * current. Later calls pass only current, and max is ignored.
 	 */
 	public void initUpdateProgress(int max, int current) {
 		if (mProgressDialogUtil == null) {

@@ -3,6 +3,7 @@ package com.app.baseframework.view.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,10 +76,11 @@ public class DialogsTest {
     @Test
     public void singleChoiceReportsTheChosenItem() {
         listDialog(CreateDialog.SINGLE_CHOICE, CreateDialog.POSITIVE);
+        click(show(), AlertDialog.BUTTON_POSITIVE);
         AlertDialog dialog = show();
         shadowOf(dialog).clickOnItem(2);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("c"), answers);
+        assertEquals(Arrays.asList("a", "c"), answers);
     }
 
     @Test
@@ -111,6 +114,23 @@ public class DialogsTest {
         assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("yes"), answers);
+    }
+
+    @Test
+    public void progressDialogClosesAndShowsAgain() {
+        create.closeProgressDialog();
+        create.setProgressUpdate(100, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog first = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        create.closeProgressDialog();
+        create.setProgressUpdate(50, 0);
+        create.setProgressUpdate(50, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        assertEquals(20, second.getProgress());
     }
 
     @Test
