@@ -49,6 +49,8 @@ public class CustomWebChromeClient extends WebChromeClient {
     }
 
     public CustomWebChromeClient(LineProgressView lineProgressView, View close, boolean isShown, IHandleWebContentListener cornerButtonClickListener) {
+        this.context = lineProgressView.getContext();
+        this.activity = (Activity) context;
         this.lineProgressView = lineProgressView;
         this.closeBtn = close;
         this.isShown = isShown;

@@ -113,7 +113,7 @@ public class CustomWebViewClient extends NBSWebViewClient {
                     }
                 });
             } else {
-                view.loadUrl(script);
+                view.loadUrl("javascript:" + script);
             }
         }
         super.onPageFinished(view, url);

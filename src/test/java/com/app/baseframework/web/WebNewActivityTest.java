@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.baseframework.R;
+import com.app.baseframework.view.customview.LineProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,5 +76,12 @@ public class WebNewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://etax.example/2", shadowOf(activity).getNextStartedActivity().getStringExtra("url")); // latest first
         assertEquals("https://etax.example/1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void videoGetsALoadingViewFromTheClientMadeWithoutAContext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomWebChromeClient chrome = new CustomWebChromeClient(new LineProgressView(activity), null, false, null);
+        assertNotNull(chrome.getVideoLoadingProgressView());
     }
 }

@@ -158,9 +158,7 @@ public abstract class X5WebActivity extends BaseActivity implements IHandleX5Web
                         ClipData.Item item = clipData.getItemAt(i);
                         results[i] = item.getUri();
                     }
-                }
-
-                if (dataString != null)
+                } else if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
             }
         }
