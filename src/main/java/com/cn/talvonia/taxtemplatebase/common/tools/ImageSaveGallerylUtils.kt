@@ -79,11 +79,10 @@ class ImageSaveGallerylUtils {
             try {
                 // The file is written at JPEG quality 60 and closed before the scan broadcast, so
                 // the scanner sees the finished file.
-                val fos = FileOutputStream(file)
-                //通过io流的方式来压缩保存图片
-                val isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-                fos.flush()
-                fos.close()
+                val isSuccess = FileOutputStream(file).use { fos ->
+                    //通过io流的方式来压缩保存图片
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos).also { fos.flush() }
+                }
 
                 //发送广播通知系统扫描该文件，使其出现在图库中
                 val uri = Uri.fromFile(file)

@@ -1,6 +1,9 @@
 package com.cn.talvonia.taxtemplatebase.webview.js;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -10,11 +13,13 @@ import com.app.baseframework.R;
 import com.app.baseframework.net.crypt.Base64;
 import com.app.baseframework.web.JavaScriptInterface;
 import com.app.baseframework.web.WebNewActivity;
+import com.app.baseframework.web.js.SmgX5NativeToJsCallback;
 import com.app.baseframework.web.js.X5JSIManager;
 import com.app.baseframework.web.x5web.X5JavaScriptInterface;
 import com.app.baseframework.web.x5web.X5WebActivity;
 import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue;
 import com.cn.talvonia.taxtemplatebase.view.IMGShowDialogFragment;
+import com.cn.talvonia.taxtemplatebase.webview.js.impl.JSINetRequest;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.JSIScanCode;
 
 import org.json.JSONObject;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 
@@ -124,6 +131,26 @@ public class JSBridgeTest {
         assertEquals("file:///android_asset/apps/guide.html", shadow.getNextStartedActivity().getStringExtra("url"));
         exec(page, "cb4", "navBar", "{\"url\":\"https://etax.example/b\",\"title\":\"B\"}");
         assertEquals("https://etax.example/b", shadow.getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void notificationsAndFailedRequestsReachTheirReceivers() throws Exception {
+        TaxWebActivity page = page();
+        List<Intent> notices = new ArrayList<>();
+        page.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                notices.add(intent);
+            }
+        }, new IntentFilter("etax.notice"));
+        assertEquals("", argument(page, "cb1", "nativeNotification", "{\"noticeKey\":\"etax.notice\",\"noticeDataString\":\"paid\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("paid", notices.get(0).getStringExtra("noticeDataString"));
+
+        JSINetRequest request = new JSINetRequest();
+        assertEquals("error", request.doAction(page, "cb2", "netrequest", "", new SmgX5NativeToJsCallback(page.getWebUtil())));
+        request.iResultSuccess(null, "list");
+        assertEquals("{\"tag\":\"list\",\"error\":\"error\"}", answer(page).getString("argument"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cn.talvonia.taxtemplatebase.webview.js.impl;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -26,7 +25,7 @@ public class JSINativeNotification extends AbsJSInterceptor {
                 JSONObject mJSONObject = new JSONObject(jsonStr);
                 if (mJSONObject.has("noticeKey") && mJSONObject.has("noticeDataString")) {
                     Intent broadcastIntent = new Intent(mJSONObject.getString("noticeKey"));
-                    broadcastIntent.setComponent(new ComponentName(mJSONObject.getString("noticeKey"), mJSONObject.getString("noticeDataString")));
+                    broadcastIntent.putExtra("noticeDataString", mJSONObject.getString("noticeDataString"));
                     context.sendBroadcast(broadcastIntent, null);
                     return "";
                 }

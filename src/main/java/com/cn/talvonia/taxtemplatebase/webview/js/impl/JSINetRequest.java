@@ -17,6 +17,8 @@ import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetParam;
 import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetRequestBean;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +138,7 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
     @Override
     public void iResultFailure(NetException mError, String tag) {
         if (callback != null) {
-            String error = "{" + "\"tag\":\"" + tag + "\",\"error\":" + mError.getMsgInfo() + "}";
+            String error = "{" + "\"tag\":\"" + tag + "\",\"error\":" + JSONObject.quote(mError.getMsgInfo()) + "}";
             callback.callback(callbackId, type, error);
         }
     }

@@ -63,8 +63,7 @@ public class JSISaveImageToGallery extends AbsJSInterceptor {
                     }
                 });
             } else if (StringUtil.isNotEmpty(base64String)) {
-                // Decoding or bitmap errors land in the catch below. That path returns "unsent"
-                // and never calls back.
+                // Decoding or bitmap errors land in the catch below, which reports "error".
                 Bitmap bitmap = BitmapUtil.convertBytes2Bitmap(Base64.decode(base64String));
                 ImageSaveGallerylUtils.saveImage(context, bitmap, new ImageSaveGallerylUtils.ISaveResult() {
                     @Override
@@ -84,6 +83,7 @@ public class JSISaveImageToGallery extends AbsJSInterceptor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return "error";
         }
         return "unsent";
     }
