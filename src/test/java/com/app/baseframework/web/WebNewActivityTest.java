@@ -3,12 +3,14 @@ package com.app.baseframework.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.baseframework.R;
+import com.app.baseframework.view.customview.LineProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +65,23 @@ public class WebNewActivityTest {
         assertEquals(1, page.getGoBackInvocations());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void quickBridgeCallsKeepTheirOwnData() {
+        WebNewActivity activity = Robolectric.buildActivity(WebNewActivity.class, new Intent().putExtra("url", "https://etax.example/a")).setup().get();
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(activity.webUtil.getWebView()).getJavascriptInterface("SMGNative");
+        bridge.exec("cb1", "openAppView", "{\"data\":\"https://etax.example/1\"}", "", "");
+        bridge.exec("cb2", "openAppView", "{\"data\":\"https://etax.example/2\"}", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://etax.example/2", shadowOf(activity).getNextStartedActivity().getStringExtra("url")); // latest first
+        assertEquals("https://etax.example/1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void videoGetsALoadingViewFromTheClientMadeWithoutAContext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomWebChromeClient chrome = new CustomWebChromeClient(new LineProgressView(activity), null, false, null);
+        assertNotNull(chrome.getVideoLoadingProgressView());
     }
 }
