@@ -56,11 +56,12 @@ public class TaxServer {
         }
     }
 
-    /** An answer: status, content type and bytes. */
+    /** An answer: status, content type, bytes and any further headers. */
     public static class Reply {
         final int status;
         final String type;
         final byte[] bytes;
+        public final Map<String, String> headers = new HashMap<>();
 
         public Reply(int status, String type, byte[] bytes) {
             this.status = status;
@@ -136,6 +137,7 @@ public class TaxServer {
             reply = Reply.status(500);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.bytes);

@@ -118,4 +118,20 @@ public class UpdateAndFileCacheTest {
         FileCacheManager.Companion.getInstance().getFilePath("ftp://elsewhere/file", false, dir.getPath(), paths::add);
         assertEquals("", paths.get(2));
     }
+
+    @Test
+    public void aDispositionWithoutAFileNameNamesTheFileFromTheUrl() throws Exception {
+        String path = "/files/notice.pdf";
+        server.route(path, call -> {
+            TaxServer.Reply reply = new TaxServer.Reply(200, "application/pdf", "NOTICE".getBytes());
+            reply.headers.put("Content-Disposition", "inline");
+            return reply;
+        });
+        File dir = new File(app.getCacheDir(), "docs");
+        List<String> paths = new ArrayList<>();
+        FileCacheManager.Companion.getInstance().getFilePath(Stand.baseUrl() + path, true, dir.getPath(), paths::add);
+        Stand.await(() -> paths.size() == 1);
+        assertEquals(new File(dir, "notice.pdf").getPath(), paths.get(0));
+        assertEquals("NOTICE", new String(Files.readAllBytes(new File(paths.get(0)).toPath())));
+    }
 }

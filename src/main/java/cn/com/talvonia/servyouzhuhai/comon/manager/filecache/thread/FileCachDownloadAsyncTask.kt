@@ -40,17 +40,19 @@ class FileCachDownloadAsyncTask(url: String,isDown:Boolean,fileDir: String,fileN
         if(inStream == null){
             return ""
         }
-        val outputStream = FileOutputStream(filePath)
-        var buffer= ByteArray(1024) //定义byte数组，设置每次提取多少，1024B是1KB
-        while (true){
-            var byteCount:Int = inStream.read(buffer)
-            if(byteCount == -1){
-                break;
+        // Both streams are closed however the copy ends.
+        inStream.use {
+            FileOutputStream(filePath).use { outputStream ->
+                var buffer= ByteArray(1024) //定义byte数组，设置每次提取多少，1024B是1KB
+                while (true){
+                    var byteCount:Int = inStream.read(buffer)
+                    if(byteCount == -1){
+                        break;
+                    }
+                    outputStream.write(buffer,0,byteCount)
+                }
             }
-            outputStream.write(buffer,0,byteCount)
         }
-        outputStream.close()
-        inStream.close()
         return filePath
     }
 
@@ -68,6 +70,7 @@ class FileCachDownloadAsyncTask(url: String,isDown:Boolean,fileDir: String,fileN
         val url = URL(urlPath)
         val conn = url.openConnection() as HttpURLConnection
         conn.connectTimeout = 5000
+        conn.readTimeout = 5000
         conn.requestMethod = "GET"
         val inStream = conn.inputStream //data
         if (conn.responseCode == 200) { //200表示成功
@@ -75,10 +78,11 @@ class FileCachDownloadAsyncTask(url: String,isDown:Boolean,fileDir: String,fileN
             var fileName: String? = null
             if (StringUtil.isEmpty(name)) {
                 val contentDisposition = conn.getHeaderField("Content-Disposition") //响应头的Content-Disposition项，里面filename=xxx
-                if (StringUtil.isEmpty(contentDisposition)) {
+                if (StringUtil.isEmpty(contentDisposition) || !contentDisposition.contains("filename=")) {
                     val tempUrl = conn.url
                     val filePath = tempUrl.file
-                    // URL.file includes the query, e.g. "/d/b.pdf?x=1" gives "b.pdf?x=1".
+                    // A header with no filename, such as plain "inline", names the file from the
+                    // URL too. URL.file includes the query, e.g. "/d/b.pdf?x=1" gives "b.pdf?x=1".
                     val index = filePath.lastIndexOf("/") + 1
                     fileName = filePath.substring(index)
                 } else {
