@@ -19,12 +19,12 @@ class UrlSchemeAnalyzer {
         fun analyzerUrl(context: Activity, url: String?, title: String?) {
             // A null or empty url does nothing.
             if (!TextUtils.isEmpty(url)) {
-                // The whole URL is lowercased, so the scheme match ignores case. The path and
-                // query sent to the other app are lowercased too.
-                var uri = Uri.parse(url!!.lowercase())
+                // Only the scheme is lowercased, so the scheme match ignores case while the path
+                // and query reach the other app as given.
+                var uri = Uri.parse(url!!).normalizeScheme()
                 if ("gdtaxservice".equals(uri.scheme)) {
                     try {
-                        uri = Uri.parse((url as String).lowercase())
+                        uri = Uri.parse(url as String).normalizeScheme()
                         // 通过 scheme 跳转到其他 App
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         // If no app handles the scheme, startActivityForResult throws, and the
@@ -43,7 +43,6 @@ class UrlSchemeAnalyzer {
                         bundle.putString("url", url)
                         bundle.putString("title", title)
                         intent.putExtras(bundle)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.setClass(context, TaxWebActivity::class.java)
                         // Both branches use request code 10002, so the result handler cannot tell
                         // which branch launched.

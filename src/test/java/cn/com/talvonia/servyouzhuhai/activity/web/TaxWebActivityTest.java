@@ -8,6 +8,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.com.talvonia.servyouzhuhai.comon.tools.UrlSchemeAnalyzer;
+
 import com.app.baseframework.R;
 import com.app.baseframework.view.customview.LineProgressView;
 import com.app.baseframework.web.x5web.X5WebActivity;
@@ -82,5 +84,12 @@ public class TaxWebActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkAnalyzerHandsACustomSchemeLinkOnWithItsValuesAsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlSchemeAnalyzer.Companion.analyzerUrl(activity, "GdTaxService://open?token=AbC123", "办税");
+        assertEquals(Uri.parse("gdtaxservice://open?token=AbC123"), shadowOf(activity).getNextStartedActivityForResult().intent.getData());
     }
 }
