@@ -9,7 +9,9 @@ import com.example.servyouappzhuhai.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +77,13 @@ public class TabItemDialogTest {
         touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(2), 0.75f);
         touch(list, MotionEvent.ACTION_UP, list.getChildAt(2), 0.75f);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // then another tab is picked up and dropped where it was: the first move still counts
+        View last = list.getChildAt(3);
+        touch(list, MotionEvent.ACTION_DOWN, last, 0.5f);
+        last.performLongClick();
+        touch(list, MotionEvent.ACTION_MOVE, last, 0.6f);
+        touch(list, MotionEvent.ACTION_UP, last, 0.6f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         dialog.getDialog().findViewById(R.id.iv_left_title).performClick();
         Shown.idle();
@@ -89,5 +98,16 @@ public class TabItemDialogTest {
         // closed without a drag: nothing saved again
         assertEquals(Arrays.asList("saved", "click 2"), events);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheDialogAgainWithTheSameTabs() {
+        TabItemPreferences.INSTANCE.setTabItemList("home", Arrays.asList(new TabItemBean("推荐"), new TabItemBean("办税")));
+        ActivityController<Shown.Host> screen = Robolectric.buildActivity(Shown.Host.class).setup();
+        open(screen.get());
+        screen.recreate();
+        Shown.idle();
+        TabItemDialog dialog = (TabItemDialog) screen.get().getSupportFragmentManager().findFragmentByTag("tabs");
+        assertEquals(Arrays.asList("编辑栏目", "推荐", "办税"), Shown.texts(dialog.getDialog().getWindow().getDecorView()));
     }
 }

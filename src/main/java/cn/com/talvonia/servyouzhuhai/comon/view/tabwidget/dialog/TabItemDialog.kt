@@ -29,7 +29,14 @@ import com.example.servyouappzhuhai.R
  *
  */
 @SuppressLint("ValidFragment")
-class TabItemDialog(private val currentTag: String) : DialogFragment() {
+class TabItemDialog() : DialogFragment() {
+
+    // Kept in the arguments, so a dialog that the fragment manager re-creates reads the same tag.
+    private val currentTag: String get() = arguments!!.getString("currentTag")!!
+
+    constructor(currentTag: String) : this() {
+        arguments = Bundle().apply { putString("currentTag", currentTag) }
+    }
 
     private var rootView: View? = null
 
@@ -41,8 +48,8 @@ class TabItemDialog(private val currentTag: String) : DialogFragment() {
     private var mItemTouchHelper: ItemTouchHelper? = null
     private var mItemDragAndSwipeCallback: ItemDragAndSwipeCallback? = null
     /**
-     * True only when the most recent drag ended at a different position than where it started. It
-     * decides whether the order is saved.
+     * True once any drag has ended at a different position than where it started. It decides
+     * whether the order is saved.
      */
     private var isDraged = false
 
@@ -186,11 +193,9 @@ class TabItemDialog(private val currentTag: String) : DialogFragment() {
         ) {
         }
 
-        // Dragging from 2 to 5 sets the flag, while dropping item 3 back on 3 clears it.
+        // Dragging from 2 to 5 sets the flag, and dropping item 3 back on 3 afterwards keeps it.
         override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-            if (startPos == pos){
-                isDraged = false
-            }else{
+            if (startPos != pos){
                 isDraged = true
             }
         }
