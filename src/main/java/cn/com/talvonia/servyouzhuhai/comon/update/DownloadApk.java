@@ -131,8 +131,10 @@ public class DownloadApk implements IFileNetResultListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed save clears the progress notification and reports the result as not taken.
+            mHandler.post(this::cancelProgress);
+            return false;
         }
-        // Returns true on every path, including when saving fails with an IOException.
         return true;
     }
 
@@ -167,34 +169,31 @@ public class DownloadApk implements IFileNetResultListener {
     // 保存Apk文件
     private void saveApkFile(HttpResponse response, File file)
             throws FileNotFoundException, IOException {
-        OutputStream output = new FileOutputStream(file);
         HttpEntity entity = response.getEntity();
-        // getContentLength returns -1 when the length is unknown; progress then comes out
-        // negative.
+        // getContentLength returns -1 when the length is unknown; no progress is reported then.
         float fileLength = entity.getContentLength();
-        InputStream input = entity.getContent();
+        // Both streams are closed however the copy ends.
+        try (OutputStream output = new FileOutputStream(file); InputStream input = entity.getContent()) {
+            byte data[] = new byte[1024];
+            int temp = 0;
+            int length;
+            int count = 0;
+            while ((length = input.read(data)) != -1) {// 读数据
+                output.write(data, 0, length);
+                count += length;
+                // Example: 512000 of 1024000 bytes gives 50.
+                int progress = (int) ((count * 1.0f / fileLength) * 100);
+                // The first chunk always reports. After that temp grows by one per report, so a report
+                // is sent whenever progress exceeds temp + 1; e.g. progress 50 with temp 3 reports and
+                // sets temp to 4.
+                if(fileLength > 0 && (temp == 0 || progress-1 > temp)){//优化进度条的频率
+                    temp++;
+                    updateProgress(progress);
+                }
 
-        byte data[] = new byte[1024];
-        int temp = 0;
-        int length;
-        int count = 0;
-        while ((length = input.read(data)) != -1) {// 读数据
-            output.write(data, 0, length);
-            count += length;
-            // Example: 512000 of 1024000 bytes gives 50.
-            int progress = (int) ((count * 1.0f / fileLength) * 100);
-            // The first chunk always reports. After that temp grows by one per report, so a report
-            // is sent whenever progress exceeds temp + 1; e.g. progress 50 with temp 3 reports and
-            // sets temp to 4.
-            if(temp == 0 || progress-1 > temp){//优化进度条的频率
-                temp++;
-                updateProgress(progress);
             }
-
+            output.flush();
         }
-        output.flush();
-        output.close();
-        input.close();
     }
 
     private void updateProgress(int progress) {

@@ -107,12 +107,13 @@ public class JudgmentVersion implements INetResultListener {
             if(jsonArray.length()>0){
                 JSONObject json = jsonArray.getJSONObject(0);
                 // verCode is read as a string and parsed. Any parse or JSON error is caught below
-                // and shows no toast.
+                // and reported as a failed check.
                 int serVerCode = Integer.parseInt(json.getString("verCode"));
                 compareVersion(serVerCode);
             }
         } catch (Exception e) {
             e.getMessage();
+            iResultFailure(null, requestTag);
         }
     }
 
