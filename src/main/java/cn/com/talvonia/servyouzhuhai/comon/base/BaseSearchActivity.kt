@@ -92,6 +92,7 @@ abstract class BaseSearchActivity : TaxBaseActivity() {
                     tag_container!!.removeAllViews()
                     showKeyboard()
                     search_edit.setSelection(search_edit.text.length)
+                    isTagShowing = false
                 }
             }
             // Returning false leaves the touch unconsumed.

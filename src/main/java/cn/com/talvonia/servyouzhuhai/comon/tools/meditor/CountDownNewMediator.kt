@@ -83,8 +83,9 @@ class CountDownNewMediator private constructor(){
     }
 
     private fun finish(){
-        // Setting -1 makes any still-queued tick match neither branch, so finishCountDown stops
-        // the loop early.
+        // The queued tick is removed, so finishCountDown stops the loop early and a new start runs
+        // a single chain.
+        mHandler.removeMessages(1)
         coutingdown =-1
         destinyView.isEnabled = true
         setCtrlViewEnabled(true)

@@ -88,7 +88,13 @@ object PopupWindowUtil {
 
             popupWindow.showAsDropDown(anchor, -100, 0)
             //弹窗关闭时恢复背景透明度
-            popupWindow.setOnDismissListener { toggleBright(activity) }
+            // The fields are cleared then, so the finished activity is not kept by this object.
+            popupWindow.setOnDismissListener {
+                toggleBright(activity)
+                mPopupWindow = null
+                animUtil = null
+                itemClickListener = null
+            }
         }
 
     }

@@ -102,14 +102,15 @@ public class EditSpinner extends EditTextWithDelete {
     }
 
     private void updateSpinnerPopupWindow() {
-        // While the popup is open only its list is refreshed; otherwise it is opened.
+        // While the popup is open only its list is refreshed; otherwise it is opened, unless the
+        // field has lost focus or the text is the item just picked.
         if (popupWindow.isShowing()) {
             if (showDatas != null && showDatas.size() > 0) {
                 popupWindow.updateDatas(showDatas);
             } else {
                 popupWindow.dismiss();
             }
-        } else {
+        } else if (hasFocus() && !getText().toString().equals(showText)) {
             showSpinnerPopupWindow();
         }
     }
