@@ -40,7 +40,7 @@ class CertSelectActivity : TaxBaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onShowCenterTitle(R.string.title_cert_select)
-        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, "MENU_CLOSE")
+        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE)
 
         StatisticsUtil.onEvent(this, "gd_smrzConfirm")
 

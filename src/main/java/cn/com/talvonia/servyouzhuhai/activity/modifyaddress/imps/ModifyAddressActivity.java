@@ -60,7 +60,7 @@ public class ModifyAddressActivity extends TaxBaseActivity implements IViewModif
 
     private void initTitle() {
         onShowCenterTitle(R.string.title_modify_address);
-        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, "MENU_CLOSE");
+        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE);
     }
 
     private void initView() {

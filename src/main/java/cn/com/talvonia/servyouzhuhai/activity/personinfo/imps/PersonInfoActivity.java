@@ -98,7 +98,7 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
 
     private void initTitle() {
         onShowCenterTitle(R.string.title_person_info);
-        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, "MENU_CLOSE");
+        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE);
     }
 
     private void initView(Bundle savedInstanceState) {

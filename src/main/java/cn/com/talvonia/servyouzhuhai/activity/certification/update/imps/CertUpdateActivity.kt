@@ -60,7 +60,7 @@ class CertUpdateActivity : TaxBaseActivity(), IViewCertUpdate {
 
     private fun initView() {
         onShowCenterTitle(R.string.title_cert_update)
-        onShowTitleButton(R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, "MENU_CLOSE")
+        onShowTitleButton(R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE)
         // If any step below throws IllegalStateException, it is only printed and the later steps
         // are skipped, which leaves mCountMeditor null.
         try {

@@ -28,7 +28,7 @@ class SupplementIDPhotoResultActivity : TaxBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onShowCenterTitle("补充证件照信息")
-        onShowTitleButton(R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, "MENU_CLOSE")
+        onShowTitleButton(R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE)
 
         // The literal "type" equals TYPE used by start(). The default 0 is SUPPLEMENT, so a
         // missing extra takes the supplement path.

@@ -121,7 +121,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
 
     private void initView() {
         onShowCenterTitle(R.string.title_image_detail);
-        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, "MENU_CLOSE");
+        onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE);
         // Parsing may finish the activity when required extras are missing.
         mPresent.iStartParserBundle(getIntent().getExtras());
     }
