@@ -139,7 +139,7 @@ public class CtrlPersonInfoImp extends SYBaseController implements ICtrlPersonIn
                         dateValidityBean.yxbz.equals("N"),
                         DateCompareUtil.isExpired(dateValidityBean.zjyxqz)
                 );
-                if (UserInfoManager.getInstance().onGetDateValitity() == 1) {
+                if (UserInfoManager.getInstance().onGetDateValitity() == UserInfoManager.DATE_VALIDITY_INVALID) {
                     mView.get().iShowDialog(R.string.warning_confirm_cert_error);
                 } else {
                     Bundle bundle = new Bundle();

@@ -48,7 +48,7 @@ class CtrlMyImp(val mView: IViewMy) : ICtrlMy, RequestBase.OnResponseListener {
                 // Stores two flags: yxbz equal to "N", and whether zjyxqz is already expired.
                 UserInfoManager.getInstance().onSaveDateValitity(validity.yxbz == "N", DateCompareUtil.isExpired(validity.zjyxqz))
                 /** 证件有效期状态异常时弹出提示 */
-                if (1 == UserInfoManager.getInstance().onGetDateValitity()) {
+                if (UserInfoManager.DATE_VALIDITY_INVALID == UserInfoManager.getInstance().onGetDateValitity()) {
                     mView.iShowDialog(R.string.warning_confirm_cert_error)
                 } else {
                     val  bundle=Bundle()

@@ -30,9 +30,8 @@ class SupplementIDPhotoResultActivity : TaxBaseActivity() {
         onShowCenterTitle("补充证件照信息")
         onShowTitleButton(R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE)
 
-        // The literal "type" equals TYPE used by start(). The default 0 is SUPPLEMENT, so a
-        // missing extra takes the supplement path.
-        val type = intent.getIntExtra("type", 0)
+        // A missing extra takes the supplement path.
+        val type = intent.getIntExtra(TYPE, SUPPLEMENT)
         val isSuccess = intent.getBooleanExtra(IS_SUCCESS, false)
         if (isSuccess) {
             (findViewById<ImageView>(R.id.iv_result)).setImageResource(R.drawable.img_supplement_id_photo_suc)

@@ -146,7 +146,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
                 mView.get().showLocalImage(imgHash);
             }
         }else if (resultCode == Activity.RESULT_OK&&requestCode==10016){//二代证补拍后照片上传成功了
-            boolean isAgainUpload = data.getBooleanExtra("is_again_upload", false);
+            boolean isAgainUpload = data.getBooleanExtra(SupplementIDPhotoResultActivity.IS_AGAIN_UPLOAD, false);
             // When a re-upload is requested, the screen stays open so another photo can be picked.
             if (!isAgainUpload){//是否重新上传
                 mView.get().finishActivity(AcFinishBean.obtain().addResultCode(Activity.RESULT_OK));
@@ -203,15 +203,14 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
     private void turnToSupplementIDPhotoResultActivity(boolean isSuccess){
         if (mView.get()!=null){
             mView.get().iShowLoading(false);
-            // The second argument is 1 for the SMS entry and 0 for personal information. For any
-            // other value the loading indicator is still hidden, but nothing opens.
+            // For any other entry the loading indicator is still hidden, but nothing opens.
             switch (from){
                 case FROM_SMS:
                     // The cast requires the view to be an Activity.
-                    SupplementIDPhotoResultActivity.start((Activity) mView.get(),1,isSuccess,10016);
+                    SupplementIDPhotoResultActivity.start((Activity) mView.get(),SupplementIDPhotoResultActivity.REAL_NAME_AUTHENTICATION,isSuccess,10016);
                     break;
                 case FROM_PERSONAL_INFORMATION:
-                    SupplementIDPhotoResultActivity.start((Activity) mView.get(),0,isSuccess,10016);
+                    SupplementIDPhotoResultActivity.start((Activity) mView.get(),SupplementIDPhotoResultActivity.SUPPLEMENT,isSuccess,10016);
                     break;
             }
         }

@@ -133,7 +133,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         iv_cert_front_show.setMaxWidth(850);
         iv_cert_id_example.setImageResource(resId);
         // Shown only on the SMS entry, because the controller calls initViews only there.
-        new TalvoniaAlertDialog(this, 20482)
+        new TalvoniaAlertDialog(this, TalvoniaAlertDialog.TYPE_NOTICE)
                 .setContent("恭喜您通过活体身份信息认证，请上传身份证件正面照片完成后续实名认证流程！")
                 .show();
     }
@@ -264,7 +264,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
             // After a denial the user is sent to app settings; otherwise the permission is asked.
             if (ActivityCompat.shouldShowRequestPermissionRationale(ImagePickerActivity.this, Manifest.permission.CAMERA)) {
-                new TalvoniaAlertDialog(this, 20483).setContent("该功能需要您开启相机授权才能使用。请在设置-应用-广东税务-权限中开启相机权限。").setConfrimText("去设置").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+                new TalvoniaAlertDialog(this, TalvoniaAlertDialog.TYPE_TWO_BUTTON).setContent("该功能需要您开启相机授权才能使用。请在设置-应用-广东税务-权限中开启相机权限。").setConfrimText("去设置").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
                     public void onClickPositive() {
                         Intent intent = new Intent();
