@@ -69,14 +69,14 @@ public class GuideHomePopupWindow extends PopupWindow {
     }
 
     private void initView(View view) {
-        maskPierceView = (MaskPierceView) view.findViewById(R.id.maskPierceView);
+        maskPierceView = view.findViewById(R.id.maskPierceView);
         maskPierceView.setOnClickListener(onClickListener);
-        tips_1 = (ImageView) view.findViewById(R.id.tips_1);
-        tips_2 = (ImageView) view.findViewById(R.id.tips_2);
-        tips_3 = (ImageView) view.findViewById(R.id.tips_3);
-        tips_4 = (ImageView) view.findViewById(R.id.tips_4);
-        tips_5 = (ImageView) view.findViewById(R.id.tips_5);
-        tips_6 = (ImageView) view.findViewById(R.id.tips_6);
+        tips_1 = view.findViewById(R.id.tips_1);
+        tips_2 = view.findViewById(R.id.tips_2);
+        tips_3 = view.findViewById(R.id.tips_3);
+        tips_4 = view.findViewById(R.id.tips_4);
+        tips_5 = view.findViewById(R.id.tips_5);
+        tips_6 = view.findViewById(R.id.tips_6);
     }
 
     private int left,right,bottom,top;

@@ -53,9 +53,9 @@ public class GuideTaxPopupWindow extends PopupWindow {
     }
 
     private void initView(View view) {
-        maskPierceView = (MaskPierceView) view.findViewById(R.id.maskPierceView);
+        maskPierceView = view.findViewById(R.id.maskPierceView);
         maskPierceView.setOnClickListener(onClickListener);
-        tips = (ImageView) view.findViewById(R.id.tips_7);
+        tips = view.findViewById(R.id.tips_7);
     }
 
     private int left,right,bottom,top;

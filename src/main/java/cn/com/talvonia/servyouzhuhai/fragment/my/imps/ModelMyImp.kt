@@ -29,9 +29,9 @@ class ModelMyImp(val mPresenter: ICtrlMy) : IModelMy, INetResultListener {
                 // Only the first body element is used. A false isSuccess or a null or empty body
                 // reports failure with an empty reason.
                 if (authorizeNum.isSuccess && authorizeNum.body != null && authorizeNum.body.isNotEmpty()) {
-                    mPresenter.onNumSuccess(authorizeNum.body[0] as AuthorizeNumBean)
+                    mPresenter.onNumSuccess(authorizeNum.body[0])
                     // The presenter is notified before the bean is stored locally.
-                    LocalStorageUtil.setNeedToDo(authorizeNum.body[0] as AuthorizeNumBean)
+                    LocalStorageUtil.setNeedToDo(authorizeNum.body[0])
                 } else {
                     mPresenter.onAuthorizeNumFailure("")
                 }

@@ -132,7 +132,7 @@ class MyFragment : Fragment(), IViewMy, View.OnClickListener {
     }
 
     override fun iShowDialog(resId: Int) {
-        iShowDialog(getString(resId) as Any)
+        iShowDialog(getString(resId))
     }
 
     override fun openActivity(acSwitchBean: AcSwitchBean) {

@@ -34,9 +34,9 @@ class SupplementIDPhotoResultActivity : TaxBaseActivity() {
         val type = intent.getIntExtra(TYPE, SUPPLEMENT)
         val isSuccess = intent.getBooleanExtra(IS_SUCCESS, false)
         if (isSuccess) {
-            (findViewById<ImageView>(R.id.iv_result)).setImageResource(R.drawable.img_supplement_id_photo_suc)
+            findViewById<ImageView>(R.id.iv_result).setImageResource(R.drawable.img_supplement_id_photo_suc)
         } else {
-            (findViewById<ImageView>(R.id.iv_result)).setImageResource(R.drawable.img_supplement_id_photo_fail)
+            findViewById<ImageView>(R.id.iv_result).setImageResource(R.drawable.img_supplement_id_photo_fail)
         }
         // btn_1 asks for another upload only after a failed SUPPLEMENT; every other success or
         // failure sends back false. On failure with a type other than 0 or 1, the click does
@@ -65,13 +65,13 @@ class SupplementIDPhotoResultActivity : TaxBaseActivity() {
         when (type) {
             SUPPLEMENT -> {
                 if (isSuccess) {
-                    (findViewById<Button>(R.id.btn_1)).text = "确定"
-                    (findViewById<Button>(R.id.btn_2)).visibility = View.GONE
-                    (findViewById<TextView>(R.id.tv_result)).text = "证件补充成功"
-                    (findViewById<TextView>(R.id.tv_des)).text = "您已完成补充证件照信息"
+                    findViewById<Button>(R.id.btn_1).text = "确定"
+                    findViewById<Button>(R.id.btn_2).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_result).text = "证件补充成功"
+                    findViewById<TextView>(R.id.tv_des).text = "您已完成补充证件照信息"
                 } else {
-                    (findViewById<TextView>(R.id.tv_result)).text = "证件补充失败"
-                    (findViewById<TextView>(R.id.tv_des)).text = "证件照与人脸对比不通过，请重新补充证件照信息"
+                    findViewById<TextView>(R.id.tv_result).text = "证件补充失败"
+                    findViewById<TextView>(R.id.tv_des).text = "证件照与人脸对比不通过，请重新补充证件照信息"
                 }
 
             }
@@ -79,14 +79,14 @@ class SupplementIDPhotoResultActivity : TaxBaseActivity() {
             // Both outcomes here show a single 确定 button, so btn_1 always sends back false for
             // this type.
             REAL_NAME_AUTHENTICATION -> {
-                (findViewById<Button>(R.id.btn_1)).text = "确定"
-                (findViewById<Button>(R.id.btn_2)).visibility = View.GONE
+                findViewById<Button>(R.id.btn_1).text = "确定"
+                findViewById<Button>(R.id.btn_2).visibility = View.GONE
                 if (isSuccess) {
-                    (findViewById<TextView>(R.id.tv_result)).text = "证件补充成功"
-                    (findViewById<TextView>(R.id.tv_des)).text = "您已完成补充证件照信息"
+                    findViewById<TextView>(R.id.tv_result).text = "证件补充成功"
+                    findViewById<TextView>(R.id.tv_des).text = "您已完成补充证件照信息"
                 } else {
-                    (findViewById<TextView>(R.id.tv_result)).text = "证件补充失败"
-                    (findViewById<TextView>(R.id.tv_des)).text = "证件照与人脸对比不通过请重新上传，若需要重新上传证件照请至【我的】-【个人信息】-【补充证件照信息】功能进行补充"
+                    findViewById<TextView>(R.id.tv_result).text = "证件补充失败"
+                    findViewById<TextView>(R.id.tv_des).text = "证件照与人脸对比不通过请重新上传，若需要重新上传证件照请至【我的】-【个人信息】-【补充证件照信息】功能进行补充"
                 }
             }
         }
