@@ -32,7 +32,7 @@ class AboutActivity : TaxBaseActivity() {
     private fun initView() {
         onShowCenterTitle(R.string.text_about)
         onShowTitleButton(cn.com.talvonia.dynamiclayout.R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE)
-        onShowTitleButton(com.example.servyouappzhuhai.R.drawable.tab_shared, TitleDirect.RIGHT, TitleType.IMG, SHARE)
+        onShowTitleButton(R.drawable.tab_shared, TitleDirect.RIGHT, TitleType.IMG, SHARE)
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         // Version name is read at runtime, so the label always matches the installed build.
         tvVersion.text = "版本号：" + ApkUtil.getVersionName()

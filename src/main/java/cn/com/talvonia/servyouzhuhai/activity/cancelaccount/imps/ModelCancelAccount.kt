@@ -15,7 +15,7 @@ import com.app.baseframework.util.JsonUtil
  *  M层具体实现类
  */
 
-class ModelCancelAccount(mPresenter: ICtrlCancelAccount) : IModelCancelAccount,INetResultListener {
+class ModelCancelAccount(val mPresenter: ICtrlCancelAccount) : IModelCancelAccount,INetResultListener {
 
     /**
      * Both requests share this listener, so callbacks are routed by tag; the two tag values must
@@ -24,7 +24,6 @@ class ModelCancelAccount(mPresenter: ICtrlCancelAccount) : IModelCancelAccount,I
     private val CODE_TAG = "CODE_TAG"
     private val CANCEL_TAG = "CANCEL_TAG"
 
-    val mPresenter: ICtrlCancelAccount = mPresenter
     override fun requestSmsCode(mobile: String) {
         // The request body is the single field sjhm holding the mobile number. Here the tag comes
         // after the body.

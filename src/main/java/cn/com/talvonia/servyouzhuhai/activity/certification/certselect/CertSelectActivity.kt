@@ -51,7 +51,6 @@ class CertSelectActivity : TaxBaseActivity(){
         // Read from the intent's isUpdate extra. It stays false when there is no intent or no
         // extras.
         var isUpdate = false
-        val intent = intent
         if (intent != null) {
             val bundle = intent.extras
             if (bundle != null) {

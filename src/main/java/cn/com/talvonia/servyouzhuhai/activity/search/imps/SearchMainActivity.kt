@@ -44,7 +44,7 @@ class SearchMainActivity : BaseSearchActivity() {
     // history panel must be set as the default view before it is shown.
     override fun init() {
         setHint("请输入您要搜索的功能")
-        val historyLayout: View = layoutInflater.inflate(R.layout.search_history_layout, rootView, false) as ViewGroup
+        val historyLayout: View = layoutInflater.inflate(R.layout.search_history_layout, rootView, false)
         initHistoryView(historyLayout)
         setDefaultView(historyLayout)
         updateHistory()
@@ -131,7 +131,7 @@ class SearchMainActivity : BaseSearchActivity() {
         historyAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 // The click position is used directly as an index into data.
-                val historyItem: HistoryItem = historyAdapter.data.get(i) as HistoryItem
+                val historyItem: HistoryItem = historyAdapter.data.get(i)
                 val keyWord: String = historyItem.itemName
                 // The cursor goes to the end of the keyword, then the search runs the same way as
                 // a button press.
@@ -197,7 +197,6 @@ class SearchMainActivity : BaseSearchActivity() {
     }
 
     private fun setEmptyView() {
-        val layoutInflater = layoutInflater
         val vg = tools_layout.parent as ViewGroup
         val emptyView = layoutInflater.inflate(R.layout.tools_error_layout, vg, false)
         val warn_text = emptyView.findViewById<TextView>(R.id.warn_text)
@@ -208,7 +207,6 @@ class SearchMainActivity : BaseSearchActivity() {
         setErrorView(emptyView)
     }
 
-    @Override
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super so creation is included in the trace.
         NBSTraceEngine.startTracing(SearchMainActivity::class.java.name)

@@ -50,7 +50,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.io.File;
-import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -115,7 +114,6 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         initView();
-        new HashMap<String, String>().put("bzbs", "Y");
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
