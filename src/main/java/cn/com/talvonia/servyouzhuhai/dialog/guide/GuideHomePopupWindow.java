@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GuideHomePopupWindow extends PopupWindow {
 
-    private List<int[]> integers;
+    private List<int[]> positionList;
 
     private MaskPierceView maskPierceView;
 
@@ -86,7 +86,7 @@ public class GuideHomePopupWindow extends PopupWindow {
      * away.
      */
     public void setPositionList(List<int[]> list){
-        integers = list;
+        positionList = list;
         showGuideByStep(0);
     }
 
@@ -113,7 +113,7 @@ public class GuideHomePopupWindow extends PopupWindow {
             case 0:
                 // Puts the tip 102 dp above the highlight's top. For example, top 800 px at
                 // density 2 gives topMargin 800 - 204 = 596.
-                params.topMargin = integers.get(step)[1] - DensityUtil.dp2px(102);
+                params.topMargin = positionList.get(step)[1] - DensityUtil.dp2px(102);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 tips_1.setLayoutParams(params);
                 break;
@@ -122,22 +122,22 @@ public class GuideHomePopupWindow extends PopupWindow {
                 // visibility and relies on the layout's initial state.
                 tips_1.setVisibility(View.GONE);
                 tips_2.setVisibility(View.VISIBLE);
-                params.topMargin = integers.get(step)[1] - DensityUtil.dp2px(125);
-                params.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(105);
+                params.topMargin = positionList.get(step)[1] - DensityUtil.dp2px(125);
+                params.leftMargin = positionList.get(step)[0] - DensityUtil.dp2px(105);
                 tips_2.setLayoutParams(params);
                 break;
             case 2:
                 tips_2.setVisibility(View.GONE);
                 tips_3.setVisibility(View.VISIBLE);
-                params.topMargin = integers.get(step)[1] - DensityUtil.dp2px(125);
-                params.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(105);
+                params.topMargin = positionList.get(step)[1] - DensityUtil.dp2px(125);
+                params.leftMargin = positionList.get(step)[0] - DensityUtil.dp2px(105);
                 tips_3.setLayoutParams(params);
                 break;
             case 3:
                 tips_3.setVisibility(View.GONE);
                 tips_4.setVisibility(View.VISIBLE);
-                params.topMargin = integers.get(step)[1] - DensityUtil.dp2px(150);
-                params.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(202);
+                params.topMargin = positionList.get(step)[1] - DensityUtil.dp2px(150);
+                params.leftMargin = positionList.get(step)[0] - DensityUtil.dp2px(202);
                 tips_4.setLayoutParams(params);
                 break;
             case 4:
@@ -145,21 +145,21 @@ public class GuideHomePopupWindow extends PopupWindow {
                 tips_5.setVisibility(View.VISIBLE);
                 // Steps 4 and 5 put the tip just below the highlight, using bottom (index 3) as
                 // the top margin.
-                params.topMargin = integers.get(step)[3];
-                params.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(202);
+                params.topMargin = positionList.get(step)[3];
+                params.leftMargin = positionList.get(step)[0] - DensityUtil.dp2px(202);
                 tips_5.setLayoutParams(params);
                 break;
             case 5:
                 tips_5.setVisibility(View.GONE);
                 tips_6.setVisibility(View.VISIBLE);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                params.topMargin = integers.get(step)[3];
+                params.topMargin = positionList.get(step)[3];
                 tips_6.setLayoutParams(params);
                 break;
         }
         // The highlight moves to this step's rectangle after the tip is placed. postInvalidate
         // then asks for a redraw of the mask.
-        setPosition(integers.get(step));
+        setPosition(positionList.get(step));
         maskPierceView.postInvalidate();
     }
 

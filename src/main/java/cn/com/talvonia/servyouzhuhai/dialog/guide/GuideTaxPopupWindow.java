@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class GuideTaxPopupWindow extends PopupWindow {
 
-    private List<int[]> integers;
+    private List<int[]> positionList;
 
     private MaskPierceView maskPierceView;
 
@@ -65,7 +65,7 @@ public class GuideTaxPopupWindow extends PopupWindow {
      * bottom}.
      */
     public void setPositionList(List<int[]> list){
-        integers = list;
+        positionList = list;
         showGuideByStep(0);
     }
 
@@ -91,11 +91,11 @@ public class GuideTaxPopupWindow extends PopupWindow {
             case 0:
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 // The tip is centred horizontally, just below the highlight's bottom edge.
-                params.topMargin = integers.get(step)[3];
+                params.topMargin = positionList.get(step)[3];
                 tips.setLayoutParams(params);
                 break;
         }
-        setPosition(integers.get(step));
+        setPosition(positionList.get(step));
         maskPierceView.postInvalidate();
     }
 }

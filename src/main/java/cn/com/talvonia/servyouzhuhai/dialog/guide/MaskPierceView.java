@@ -30,7 +30,7 @@ public class MaskPierceView extends View {
 
     private Bitmap mSrcRect;
 
-    private Bitmap mDstCircle;
+    private Bitmap mDstRoundRect;
 
     private int resId;
 
@@ -84,7 +84,7 @@ public class MaskPierceView extends View {
 
         // right == 0 means no highlight, so the whole screen gets dimmed.
         if(right!=0){
-            mDstCircle = makeDstCircle();
+            mDstRoundRect = makeDstRoundRect();
         }
 
         Paint paint = new Paint();
@@ -95,7 +95,7 @@ public class MaskPierceView extends View {
 
         //高亮区域
         if(right!=0){
-            canvas.drawBitmap(mDstCircle, 0, 0, paint);
+            canvas.drawBitmap(mDstRoundRect, 0, 0, paint);
         }
 
         //镂空蒙版效果
@@ -118,7 +118,7 @@ public class MaskPierceView extends View {
     /**
      * 绘制高亮的圆角矩形区域
      */
-    private Bitmap makeDstCircle() {
+    private Bitmap makeDstRoundRect() {
 
         Bitmap bm = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
 
