@@ -54,23 +54,23 @@ public class CtrlPersonInfoImp extends SYBaseController implements ICtrlPersonIn
         if (resultCode == 10010) {
             if (data != null) {
                 if (isViewEnable()) {
-                    String tips = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
+                    String mobile = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
                     String mobileFlag = data.getStringExtra("ACTIVITY_INTENT_TRANS_SECOND");
-                    mView.get().onRefreshMobile(mobileFlag, tips);
+                    mView.get().onRefreshMobile(mobileFlag, mobile);
                 }
             }
         } else if (resultCode == 10011) {
             if (data != null) {
                 if (isViewEnable()) {
-                    String tips = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
-                    mView.get().onRefreshMailbox(tips);
+                    String mailbox = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
+                    mView.get().onRefreshMailbox(mailbox);
                 }
             }
         } else if (resultCode == 10012) {
             if (data != null) {
                 if (isViewEnable()) {
-                    String tips = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
-                    mView.get().onRefreshAddress(tips);
+                    String address = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
+                    mView.get().onRefreshAddress(address);
                 }
             }
         } else if (resultCode == 10013) {

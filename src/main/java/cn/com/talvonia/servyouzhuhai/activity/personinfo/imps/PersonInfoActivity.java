@@ -215,33 +215,33 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
     }
 
     @Override
-    public void onRefreshMobile(String flag, String tips) {
+    public void onRefreshMobile(String flag, String mobile) {
         if (StringUtil.equals(flag, "1")) {
             if (personInfoBean != null) {
-                personInfoBean.setSjh(tips);
+                personInfoBean.setSjh(mobile);
             }
-            div_person_mobile.setRightContentText(StringUtil.nullToBlank(tips));
+            div_person_mobile.setRightContentText(StringUtil.nullToBlank(mobile));
         } else if (StringUtil.equals(flag, "0")) {
             if (personInfoBean != null) {
-                personInfoBean.setSjh(tips);
+                personInfoBean.setSjh(mobile);
             }
         }
     }
 
     @Override
-    public void onRefreshMailbox(String tips) {
+    public void onRefreshMailbox(String mailbox) {
         if (personInfoBean != null) {
-            personInfoBean.setYx(tips);
+            personInfoBean.setYx(mailbox);
         }
-        div_person_mailbox.setRightContentText(StringUtil.nullToBlank(tips));
+        div_person_mailbox.setRightContentText(StringUtil.nullToBlank(mailbox));
     }
 
     @Override
-    public void onRefreshAddress(String tips) {
+    public void onRefreshAddress(String address) {
         if (personInfoBean != null) {
-            personInfoBean.setZz(tips);
+            personInfoBean.setZz(address);
         }
-        div_person_address.setRightContentText(StringUtil.nullToBlank(tips));
+        div_person_address.setRightContentText(StringUtil.nullToBlank(address));
     }
 
     @Override
