@@ -11,7 +11,7 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
     /**
      * 重发短信
      */
-    void requestSms(String accountid);
+    void requestSms(String mobile);
 
     /**
      * 重发短信失败
@@ -26,7 +26,7 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
     /**
      * 获取注册短信
      */
-    void requestConfirm(String userName);
+    void requestConfirm(String code);
 
     /**
      * 获取注册短信失败
@@ -41,12 +41,12 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
     /**
      * 登录失败，短信验证
      */
-    void requestLoginCertSmsSuccess(String accountId);
+    void requestLoginCertSmsSuccess(String uuid);
 
     /**
      * 保存芝麻信用
      */
-    void requestSaveCertInfoZhimaSuccess(String userName);
+    void requestSaveCertInfoZhimaSuccess(String smxxid);
 
     /**
      * 保存芝麻信用失败
@@ -68,7 +68,7 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
     /**
      * 保存人脸身份证
      */
-    void requestSaveCertCardSuccess(String userName);
+    void requestSaveCertCardSuccess(String smxxid);
 
     /**
      * 保存人脸身份证失败
@@ -87,7 +87,7 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
 
 
 
-    void requestCheckCertification(String accountId);
+    void requestCheckCertification(String mobile);
     /**
      * This is the only failure callback for requestCheckCertification; no matching success
      * callback is declared.

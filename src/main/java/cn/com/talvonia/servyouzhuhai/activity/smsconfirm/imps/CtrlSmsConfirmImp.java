@@ -146,7 +146,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
     }
 
     @Override
-    public void requestLoginCertSmsSuccess(String accountId) {
+    public void requestLoginCertSmsSuccess(String uuid) {
         requestSmsSuccess();
     }
 
@@ -196,8 +196,8 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
     }
 
     @Override
-    public void requestCheckCertification(String accountId) {
-        mModel.requestCheckCertification(accountId);
+    public void requestCheckCertification(String mobile) {
+        mModel.requestCheckCertification(mobile);
     }
 
     @Override
