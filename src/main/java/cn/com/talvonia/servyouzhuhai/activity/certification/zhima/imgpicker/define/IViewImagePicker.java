@@ -10,7 +10,7 @@ import com.app.baseframework.base.mvp.define.IViewBase;
 public interface IViewImagePicker extends IViewBase {
     void initViews(int resId);
 
-    void showLocalImage(ImageSubmitBean imgHash);
+    void showLocalImage(ImageSubmitBean pickedImage);
 
     void nextButtonEnabled(boolean enabled);
 }

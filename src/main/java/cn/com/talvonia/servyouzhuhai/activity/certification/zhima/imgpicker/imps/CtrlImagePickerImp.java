@@ -37,7 +37,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
      * Null until a photo is taken or chosen. checkSubmitContent blocks submission while it is
      * null.
      */
-    private ImageSubmitBean imgHash=null;
+    private ImageSubmitBean pickedImage=null;
     /**
      * Set by createUidPath before the camera starts. It is read back on a camera RESULT_OK,
      * because that result carries no path.
@@ -130,20 +130,20 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
             if (resultCode == Activity.RESULT_OK){
                 // The camera wrote to mLastPath through EXTRA_OUTPUT. Type 17 is the only type
                 // showLocalImage renders into the front preview.
-                imgHash=new ImageSubmitBean(17, mLastPath);
-                mView.get().showLocalImage(imgHash);
-            }else if (resultCode==254){//返回码为254时，将返回的图片路径存储到imgHash中
+                pickedImage=new ImageSubmitBean(17, mLastPath);
+                mView.get().showLocalImage(pickedImage);
+            }else if (resultCode==254){//返回码为254时，将返回的图片路径存储到pickedImage中
                 if (data != null && data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST") != null) {
-                    imgHash = new ImageSubmitBean(17, data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
-                    mView.get().showLocalImage(imgHash);
+                    pickedImage = new ImageSubmitBean(17, data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
+                    mView.get().showLocalImage(pickedImage);
                 }
             }
         }else if (requestCode == 2306){
             // A null path, for example after a cancel, keeps the previously picked image.
             String imagePath= TakePictureUtils.choosePhotoResult(data);
             if (imagePath != null) {
-                imgHash = new ImageSubmitBean(17, imagePath);
-                mView.get().showLocalImage(imgHash);
+                pickedImage = new ImageSubmitBean(17, imagePath);
+                mView.get().showLocalImage(pickedImage);
             }
         }else if (resultCode == Activity.RESULT_OK&&requestCode==10016){//二代证补拍后照片上传成功了
             boolean isAgainUpload = data.getBooleanExtra(SupplementIDPhotoResultActivity.IS_AGAIN_UPLOAD, false);
@@ -156,7 +156,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
 
     @Override
     public boolean checkSubmitContent() {
-        if (imgHash==null) {
+        if (pickedImage==null) {
             ToastTools.showToast(R.string.tip_image_detail_front_empty);
             return false;
         }
@@ -168,8 +168,8 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
     @Override
     public void submitOfSms() {
         mView.get().iShowLoading(true);
-        // Assumes checkSubmitContent passed first; a null imgHash would throw here.
-        mModel.requestSubmitCTID(zjhm,imgHash.localPath,zjlx,certTokenCTID);
+        // Assumes checkSubmitContent passed first; a null pickedImage would throw here.
+        mModel.requestSubmitCTID(zjhm,pickedImage.localPath,zjlx,certTokenCTID);
     }
 
     /**
@@ -184,7 +184,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
         this.zjlx=zjlx;
         this.certTokenCTID=certTokenCTID;
 
-        mModel.requestSubmitCTID(zjhm,imgHash.localPath,zjlx,certTokenCTID);
+        mModel.requestSubmitCTID(zjhm,pickedImage.localPath,zjlx,certTokenCTID);
     }
 
 

@@ -319,15 +319,15 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
      * 显示图片
      */
     @Override
-    public void showLocalImage(ImageSubmitBean imgHash) {
+    public void showLocalImage(ImageSubmitBean pickedImage) {
         // A null bean or an empty path produces a toast and no preview.
-        if (imgHash == null || StringUtil.isEmpty(imgHash.localPath)) {
+        if (pickedImage == null || StringUtil.isEmpty(pickedImage.localPath)) {
             iShowToast("获取本地图片失败");
             return;
         }
         // Only type 17, the front image, has a preview view.
-        if (imgHash.type == 17) {
-            ImageCacheManager.getInstance().loadImageUrl(iv_cert_front_show, imgHash.localPath, R.drawable.ic_cert_imageselect_add);
+        if (pickedImage.type == 17) {
+            ImageCacheManager.getInstance().loadImageUrl(iv_cert_front_show, pickedImage.localPath, R.drawable.ic_cert_imageselect_add);
             hideAddView(iv_cert_front_show);
         }
     }
