@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 login and sign-out, J15 cancel account, J16 QR login, J17 About, J18 the My tab. */
+/** Login and sign-out, cancel account, QR login, About and the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -28,7 +28,7 @@ import static cn.com.talvonia.servyouzhuhai.activity.Acts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J4 person info, J5 mailbox, J6 address, J7 mobile, J8 password; opened from the My tab. */
+/** Person info and its mailbox, address, mobile and password changes; opened from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoJobsTest {
 

@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 real-name status, J10 ID validity, J11 the certification methods, J12 real-name phone, J13 ID
- * photo, J14 SMS confirmation.
+ * Real-name status, ID validity, the certification methods, real-name phone, ID photo and SMS
+ * confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {

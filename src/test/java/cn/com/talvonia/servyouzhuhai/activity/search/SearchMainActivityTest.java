@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: searching the cached "my apps" layouts, with the search history.
+ * Searching the cached "my apps" layouts, with the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMainActivityTest {

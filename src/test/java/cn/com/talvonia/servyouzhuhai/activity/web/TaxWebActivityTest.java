@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: the app's web page, started with the extras its callers pass (PushUtil, AgreementUtil).
+ * The app's web page, started with the extras its callers pass (PushUtil, AgreementUtil).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxWebActivityTest {
