@@ -84,9 +84,9 @@ class CtrlScanNewLoginImps(val mView:IViewScanLogin) : ICtrlNewScanLogin {
     // Returns the value of the first query parameter with the given name
     private fun getValueByName(url:String,name:String):String{
         var result = ""
-        val temp = url.substring(url.indexOf("?") + 1)
-        val ss = temp.split(("&").toRegex()).toTypedArray()
-        for (s in ss) {
+        val query = url.substring(url.indexOf("?") + 1)
+        val params = query.split(("&").toRegex()).toTypedArray()
+        for (s in params) {
             if (s.startsWith("$name=")) {
                 result = s.substring(name.length + 1)
                 break

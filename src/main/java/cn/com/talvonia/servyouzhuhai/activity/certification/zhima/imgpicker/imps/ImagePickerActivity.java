@@ -151,9 +151,9 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
             case R.id.btn_choose_photo:
                 // Tries ACTION_PICK first and falls back to an openable ACTION_GET_CONTENT. Both
                 // use 2306, so the controller handles either result the same way.
-                Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 try {
-                    startActivityForResult(intent1, 2306);
+                    startActivityForResult(pickIntent, 2306);
                 }catch (Exception e){
                     try {
                         Intent intent = new Intent();
@@ -343,10 +343,10 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
      * is shown.
      */
     private void hideAddView(View imgView) {
-        ViewGroup view = (ViewGroup) imgView.getParent();
-        View view1 = view.getChildAt(0);
-        if (view1 instanceof ViewGroup) {
-            view.getChildAt(0).setVisibility(View.GONE);
+        ViewGroup parent = (ViewGroup) imgView.getParent();
+        View firstChild = parent.getChildAt(0);
+        if (firstChild instanceof ViewGroup) {
+            parent.getChildAt(0).setVisibility(View.GONE);
         }
     }
 
