@@ -109,7 +109,7 @@ public class TaxBaseActivity extends BaseActivity implements IViewBase, View.OnC
 
     private void showMessage(String message) {
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(this, 20481).setContent(message).show();
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.TYPE_ONE_BUTTON).setContent(message).show();
         }
     }
 

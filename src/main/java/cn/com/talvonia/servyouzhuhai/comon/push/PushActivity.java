@@ -84,7 +84,7 @@ public class PushActivity extends Activity {
 
     private void showIdentitySwitchDialog(final Activity activity, String msg, @Nullable final TaxCompanyBean
             taxCompanyBean) {
-        final TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, 20483);
+        final TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TYPE_TWO_BUTTON);
         dialog.setConfrimText("是");
         dialog.setCancelText("否");
         dialog.setContent(msg);

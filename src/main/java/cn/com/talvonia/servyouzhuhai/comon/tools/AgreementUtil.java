@@ -27,7 +27,7 @@ public class AgreementUtil {
      * xydm and yhid go unchanged into the save request.
      */
     public static void showFaceCertAgreementDialog(Context context, CharSequence content, String xydm, String yhid, SaveFaceAgreementCallBack callBack) {
-        TalvoniaAlertDialog talvoniaAlertDialog = new TalvoniaAlertDialog(context, 20483);
+        TalvoniaAlertDialog talvoniaAlertDialog = new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TYPE_TWO_BUTTON);
         talvoniaAlertDialog
                 .setContent(content)
                 .setConfrimText("我已阅读并同意")

@@ -112,7 +112,7 @@ class RequestCompanyETaxDoc(val activity: AppCompatActivity) : RequestBase(),
             }
             "2"  ->{
                 /*对话框*/
-                var dialog = TalvoniaAlertDialog(activity, 20481)
+                var dialog = TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TYPE_ONE_BUTTON)
                 dialog.setContent((companyEtaxDoc.title))
                 // Back cannot dismiss it; only the dialog's buttons close it.
                 dialog.isCancelable = false
