@@ -106,7 +106,7 @@ fun PopupWindow.showCustomDropDown(anchor: View) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         val loc = IntArray(2)
         anchor.getLocationOnScreen(loc)
-        showAtLocation(anchor, 0, loc[0], loc[1] + anchor.height)
+        showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0], loc[1] + anchor.height)
     } else {
         showAsDropDown(anchor)
     }

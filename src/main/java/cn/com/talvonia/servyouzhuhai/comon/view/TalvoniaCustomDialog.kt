@@ -42,7 +42,7 @@ class TalvoniaCustomDialog @JvmOverloads constructor(
                 val horizontalLayout = LinearLayout(context)
                 horizontalLayout.orientation = LinearLayout.HORIZONTAL
                 dialogConfig.buttonStyles.forEachIndexed { position, buttonStyle ->
-                    val layoutParamItem = LinearLayout.LayoutParams(-1, -2, 1f)
+                    val layoutParamItem = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
                     val margin = DensityUtil.dp2px(7.5f)
                     // Buttons in odd positions get a right margin and those in even positions a
                     // left margin. Two buttons therefore sit 15dp apart, 7.5dp from each side.
@@ -59,7 +59,7 @@ class TalvoniaCustomDialog @JvmOverloads constructor(
                 val verticalLayout = LinearLayout(context)
                 verticalLayout.orientation = LinearLayout.VERTICAL
                 dialogConfig.buttonStyles.forEachIndexed { position, buttonStyle ->
-                    val layoutParamItem = LinearLayout.LayoutParams(-1, -2)
+                    val layoutParamItem = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     // Only the last button gets the 6dp top gap, and only when there are two or
                     // more. With three buttons, just the third is set apart.
                     if (position != 0 && position == dialogConfig.buttonStyles.size - 1) {

@@ -36,7 +36,7 @@ class RequestUpdateRealName(var tag:String,var sjh: String, var zjhm: String, va
     override fun onNetFailure(tag: String, ex: NetException) {
         if (onResponseListener != null) {
             //服务异常时提示改为更新手机号码失败
-            if (StringUtil.equals(ex.msgInfo, "服务异常，请稍后再试")) {
+            if (StringUtil.equals(ex.msgInfo, SERVICE_ERROR)) {
                 ex.msgInfo =  "更新手机号码失败"
             }
             onResponseListener?.onFailure(tag, ex.msgInfo)

@@ -73,7 +73,7 @@ class FileCachDownloadAsyncTask(url: String,isDown:Boolean,fileDir: String,fileN
         conn.readTimeout = 5000
         conn.requestMethod = "GET"
         val inStream = conn.inputStream //data
-        if (conn.responseCode == 200) { //200表示成功
+        if (conn.responseCode == HttpURLConnection.HTTP_OK) { //200表示成功
             FileUtil.makeDirs(fileDir)
             var fileName: String? = null
             if (StringUtil.isEmpty(name)) {
