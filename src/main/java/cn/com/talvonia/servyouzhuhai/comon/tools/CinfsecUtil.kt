@@ -63,17 +63,17 @@ object CinfsecUtil {
                 // With no stored cert role or no xm there is no bean at all, so callers must
                 // handle null.
                 var certRole: CertRole? = LocalStorageUtil.getCertRole() ?: return null
-                var income = certRole?.getXm()
-                if (income == null) {
+                var individualName = certRole?.getXm()
+                if (individualName == null) {
                     return null
                 }
-                income = URLEncoder.encode(income, "utf-8")
+                individualName = URLEncoder.encode(individualName, "utf-8")
                 // The second pass uses the platform default charset and encodes again; a space
                 // becomes "+" and then "%2B".
-                income = URLEncoder.encode(income)
+                individualName = URLEncoder.encode(individualName)
                 val zjhm = certRole?.getZjhm()
                 val gszdjxh: String = bean.gszdjxh
-                return CinfsecBean(gszdjxh, realName, enterPrisename, enterPriseCode, income, zjhm
+                return CinfsecBean(gszdjxh, realName, enterPrisename, enterPriseCode, individualName, zjhm
                 )
             }
         }

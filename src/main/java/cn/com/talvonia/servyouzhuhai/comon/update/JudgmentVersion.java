@@ -101,8 +101,8 @@ public class JudgmentVersion implements INetResultListener {
     public void iResultSuccess(NetResponse result, String requestTag) {
         try {
             // The result must be a JSON array string; only element 0 is read.
-            String cityJsonString = (String) result.getResult();
-            JSONArray jsonArray = new JSONArray(cityJsonString);
+            String versionJsonString = (String) result.getResult();
+            JSONArray jsonArray = new JSONArray(versionJsonString);
             // An empty array shows neither the dialog nor a toast.
             if(jsonArray.length()>0){
                 JSONObject json = jsonArray.getJSONObject(0);

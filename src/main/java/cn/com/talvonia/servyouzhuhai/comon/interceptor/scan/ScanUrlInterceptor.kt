@@ -20,9 +20,9 @@ class ScanUrlInterceptor : IScanInterceptor{
 
     override fun doAction(context: Context, scanString: String) {
         // The base is joined as-is with no separator, e.g. base "X/" plus "abc" gives "X/abc".
-        val scanUlr = ScanResultManager.getUrl() + scanString
+        val scanUrl = ScanResultManager.getUrl() + scanString
         val bundle = Bundle()
-        bundle.putString("url", scanUlr)
+        bundle.putString("url", scanUrl)
         bundle.putBoolean("isAutoFillTitle", true)
 
         SwitchController.switchActivity(AcSwitchBean.obtain(context).addActivity(TaxWebActivity::class.java).addBundle(bundle))

@@ -21,8 +21,8 @@ class RequestCheckRealName(private val tag: String) : RequestBase() {
             return
         }
         // The request body is a JSON object with the keys yhid and smxxid.
-        val rqhdmc = "{\"yhid\":\"$userId\", \"smxxid\":\"$smxxId\"}"
-        NetMethods.checkRealNameInfoUpdate(tag, rqhdmc, this)
+        val reqBody = "{\"yhid\":\"$userId\", \"smxxid\":\"$smxxId\"}"
+        NetMethods.checkRealNameInfoUpdate(tag, reqBody, this)
     }
 
     override fun onNetSuccess(tag: String, result: Any) {

@@ -22,8 +22,8 @@ class RequestConfirmTaxpayer(var tag: String) : RequestBase() {
         }
 
         // The request body is {"qysbh":"<companyId>"}.
-        val qysbh = "{\"qysbh\":\"$companyId\"}"
-        NetMethods.confirmTaxpayer("$tag", qysbh, this)
+        val reqBody = "{\"qysbh\":\"$companyId\"}"
+        NetMethods.confirmTaxpayer(tag, reqBody, this)
     }
 
     override fun onNetSuccess(tag: String?, result: Any?) {
