@@ -2,7 +2,6 @@ package cn.com.talvonia.servyouzhuhai.comon.base;
 
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class TaxBaseActivity extends BaseActivity implements IViewBase, View.OnC
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_tax_base);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.tax_base_content), true);
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.tax_base_content), true);
     }
 
     public void onShowCenterTitle(int resId) {

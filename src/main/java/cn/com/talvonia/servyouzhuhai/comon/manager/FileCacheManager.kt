@@ -13,8 +13,6 @@ import com.app.baseframework.manager.imgcache.mapping.imp.BitmapMappingCtrl
 import com.app.baseframework.util.FileUtil
 import com.app.baseframework.util.StringUtil
 
-import java.util.concurrent.Executor
-
 /**
  * Singleton held by a nested object, created on first access to instance.
  */
@@ -78,7 +76,7 @@ class FileCacheManager private constructor() {
         })
         // Runs on the pool from ThreadPoolManager instead of AsyncTask's default executor, so
         // several downloads may run at once.
-        asyncTask!!.executeOnExecutor(ThreadPoolManager.getInstance().getThreadPool(false) as Executor?)
+        asyncTask.executeOnExecutor(ThreadPoolManager.getInstance().getThreadPool(false))
     }
 
     companion object{

@@ -18,7 +18,6 @@ public class StatusBarColorManager {
 
 	public StatusBarColorManager(Activity activity, boolean useTranslucentStatus) {
 		this.activity = activity;
-		activity.getWindow();
 		setTranslucentStatus(useTranslucentStatus);
 	}
 

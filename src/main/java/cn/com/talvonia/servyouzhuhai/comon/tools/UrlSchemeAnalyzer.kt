@@ -24,7 +24,7 @@ class UrlSchemeAnalyzer {
                 var uri = Uri.parse(url!!).normalizeScheme()
                 if ("gdtaxservice".equals(uri.scheme)) {
                     try {
-                        uri = Uri.parse(url as String).normalizeScheme()
+                        uri = Uri.parse(url).normalizeScheme()
                         // 通过 scheme 跳转到其他 App
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         // If no app handles the scheme, startActivityForResult throws, and the

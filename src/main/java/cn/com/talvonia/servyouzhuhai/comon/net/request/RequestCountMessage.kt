@@ -23,7 +23,7 @@ class RequestCountMessage:RequestBase() {
         val role = UserInfoManager.getInstance().onGetRole()
         // With no role no request is sent, so no counts are updated.
         if (role != null)
-            NetMethods.doCountMessage("", requestBody(role!!.username), this)
+            NetMethods.doCountMessage("", requestBody(role.username), this)
     }
 
     private fun requestBody(account: String): String{
@@ -35,7 +35,7 @@ class RequestCountMessage:RequestBase() {
             if (companyBean != null)
                 // qysbh is added only when a company is selected; otherwise the counts are queried
                 // by yhm alone.
-                jsonObject.put("qysbh", companyBean!!.companyId)
+                jsonObject.put("qysbh", companyBean.companyId)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -48,12 +48,12 @@ class RequestCountMessage:RequestBase() {
 
         if (result is NetMessageInfo){
             //抓取消息中心数据
-            if (result!!.body != null && result!!.body.size>0){
+            if (result.body != null && result.body.size>0){
                 var total = 0
 
                 // Only the first map in body is read. Each key's count is saved and added to the
                 // total, e.g. {"a":2,"b":3} gives 5.
-                for ((key, value) in result!!.body[0]){
+                for ((key, value) in result.body[0]){
                     total += value
                     MessageCountManager.getInstance().onSaveMessageCount(key,value)
                 }

@@ -37,8 +37,7 @@ class RequestUserInfoByCardNum(var tag: String, private var zjhm:String) : Reque
 
     override fun onNetSuccess(tag: String, result: Any) {
         try {
-            val tempStr = result as String
-            val decryptHex = DefaultAES().decryptHex(tempStr, "0123456789ABCDEF")
+            val decryptHex = DefaultAES().decryptHex(result as String, "0123456789ABCDEF")
             val netCertUserInfo = JsonUtil.getClazzByGson(decryptHex, NetCertUserInfo::class.java) as? NetCertUserInfo
             if (netCertUserInfo != null) {
                 if (netCertUserInfo.isSuccess) {

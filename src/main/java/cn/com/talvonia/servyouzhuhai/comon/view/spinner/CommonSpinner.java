@@ -35,7 +35,7 @@ public class CommonSpinner<T> extends RelativeLayout {
     private String showText;
 
     private Context context;
-    private View Spinner;
+    private View spinnerView;
 
     public void setSpinner_ClickListener(Spinner_ClickListener spinner_ClickListener) {
         this.spinner_ClickListener = spinner_ClickListener;
@@ -93,10 +93,10 @@ public class CommonSpinner<T> extends RelativeLayout {
 
     private void init() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Spinner = inflater.inflate(R.layout.common_spinner_layout, this);
-        rl_text = (RelativeLayout) Spinner.findViewById(R.id.common_rl);
-        et_text = (EditText) Spinner.findViewById(R.id.common_et);
-        iv_text = (ImageView) Spinner.findViewById(R.id.common_iv);
+        spinnerView = inflater.inflate(R.layout.common_spinner_layout, this);
+        rl_text = spinnerView.findViewById(R.id.common_rl);
+        et_text = spinnerView.findViewById(R.id.common_et);
+        iv_text = spinnerView.findViewById(R.id.common_iv);
         et_text.setText(showTitle);
         iv_text.setOnClickListener(clickListener);
         // The popup is built from datas, and onItemClick indexes datas by the clicked position. So

@@ -47,7 +47,7 @@ public class SpinnerPopupWindow<T> extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         this.setBackgroundDrawable(new BitmapDrawable());
-        mListView = (ListView) view.findViewById(R.id.popup_listview);
+        mListView = view.findViewById(R.id.popup_listview);
         adapter = new NormalAdapter(mContext, datas, R.layout.spinner_popup_item);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(itemClickListener);
