@@ -354,7 +354,7 @@ public class NetMethods {
         send("/invoice/sign/list", tag, json("keyid", keyID), null, l);
     }
 
-    public static void requeInvoiceCertSign(String tag, List<InvoiceCertSignBean> signDatas, INetResultListener l) {
+    public static void requestInvoiceCertSign(String tag, List<InvoiceCertSignBean> signDatas, INetResultListener l) {
         send("/invoice/sign", tag, JsonUtil.getJsonStringByGson(signDatas), null, l);
     }
 }

@@ -116,7 +116,7 @@ class RequestInvoiceCertSign : RequestBase() {
     }
 
     private fun requestCertSign(requestSignDatas: List<InvoiceCertSignBean>) {
-        NetMethods.requeInvoiceCertSign("INVOICE_CERT_SIGN", requestSignDatas, this)
+        NetMethods.requestInvoiceCertSign("INVOICE_CERT_SIGN", requestSignDatas, this)
     }
 
     private var signBeanList: List<InvoiceCertSignBean>? = null
