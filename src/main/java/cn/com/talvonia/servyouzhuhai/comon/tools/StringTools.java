@@ -6,7 +6,7 @@ public class StringTools {
      * An ID number with all but the first and last four characters hidden, e.g.
      * 4401************1234.
      */
-    public static String encryptCertificates(String zjhm) {
+    public static String maskCertificateNumber(String zjhm) {
         if (zjhm == null || zjhm.length() <= 8) {
             return zjhm;
         }

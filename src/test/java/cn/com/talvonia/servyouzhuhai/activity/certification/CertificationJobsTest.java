@@ -120,7 +120,7 @@ public class CertificationJobsTest {
         Bureau.User user = Acts.signedIn("冯五");
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         click(info, R.id.div_person_cert_name);
-        assertEquals("您已完成实名认证。\n姓名:冯五\n证件号码:" + StringTools.encryptCertificates(user.zjhm), Acts.dialogText());
+        assertEquals("您已完成实名认证。\n姓名:冯五\n证件号码:" + StringTools.maskCertificateNumber(user.zjhm), Acts.dialogText());
     }
 
     @Test

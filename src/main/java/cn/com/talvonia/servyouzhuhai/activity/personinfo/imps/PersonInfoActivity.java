@@ -248,7 +248,7 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
     public void onCertConfirmed(String xm, String zjhm) {
         if (!isFinishing()) {
             StringBuilder builder = new StringBuilder();
-            builder.append("您已完成实名认证。\n姓名:").append(xm).append("\n证件号码:").append(StringTools.encryptCertificates(zjhm));
+            builder.append("您已完成实名认证。\n姓名:").append(xm).append("\n证件号码:").append(StringTools.maskCertificateNumber(zjhm));
             new CertificationedDialog(this).setContent(builder.toString()).setOnDateValidityClickListener(new CertificationedDialog.OnDateValidityClickListener() {
                 @Override
                 public void onOnDateValidity() {

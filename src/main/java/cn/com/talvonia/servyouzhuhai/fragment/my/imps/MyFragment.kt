@@ -98,7 +98,7 @@ class MyFragment : Fragment(), IViewMy, View.OnClickListener {
         val activity = activity ?: return
         refresh()
         CertificationedDialog(activity)
-                .setContent("您已完成实名认证。\n姓名:" + xm + "\n证件号码:" + StringTools.encryptCertificates(zjhm))
+                .setContent("您已完成实名认证。\n姓名:" + xm + "\n证件号码:" + StringTools.maskCertificateNumber(zjhm))
                 .setOnDateValidityClickListener { mCtrl.requestDateValidity() }
                 .show()
     }
