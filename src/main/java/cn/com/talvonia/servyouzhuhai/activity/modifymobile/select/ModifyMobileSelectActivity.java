@@ -22,7 +22,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestModifyMobileOnlyNe
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
 import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil;
 import cn.com.talvonia.servyouzhuhai.comon.tools.UserUtil;
-import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.CountDownNewMediator;
+import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.CountDownMeditor;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.CertRole;
 
@@ -70,8 +70,8 @@ public class ModifyMobileSelectActivity extends TaxBaseActivity implements INetR
     private String oldMobile;
     private String type;
     private String newMobile;
-    private CountDownNewMediator oldCounter;
-    private CountDownNewMediator newCounter;
+    private CountDownMeditor oldCounter;
+    private CountDownMeditor newCounter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class ModifyMobileSelectActivity extends TaxBaseActivity implements INetR
         oldMobile = getIntent().getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
         type = getIntent().getStringExtra("ACTIVITY_INTENT_TRANS_SECOND");
         tv_modify_old_mobile.setText(StringUtil.nullToBlank(oldMobile));
-        oldCounter = new CountDownNewMediator(btn_modify_old_sms, null, 99);
-        newCounter = new CountDownNewMediator(btn_modify_new_sms, et_modify_new_mobile, 99);
+        oldCounter = new CountDownMeditor(btn_modify_old_sms, null, 99);
+        newCounter = new CountDownMeditor(btn_modify_new_sms, et_modify_new_mobile, 99);
         rb_modify_by_ctid.setOnCheckedChangeListener((button, checked) -> ll_modify_old_code.setVisibility(checked ? View.GONE : View.VISIBLE));
     }
 

@@ -14,9 +14,9 @@ import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCertInfo;
-import cn.com.talvonia.servyouzhuhai.comon.tools.filter.imps.MaxSizeNewFilter;
+import cn.com.talvonia.servyouzhuhai.comon.tools.filter.imps.MaxSizeFilter;
 import cn.com.talvonia.servyouzhuhai.comon.tools.filter.imps.PhoneFilter;
-import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.CountDownNewMediator;
+import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.CountDownMeditor;
 import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.SmsConfirmMeditor;
 
 import com.app.baseframework.base.plugin.ActivityFinder;
@@ -41,7 +41,7 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
     private Button btn_confirm;
 
     private ICtrlSmsConfirm mCtrl = new CtrlSmsConfirmImp(this);
-    private CountDownNewMediator mCountMeditor;
+    private CountDownMeditor mCountMeditor;
 
     /**
      * info (name+ID types) or people and certToken (face types) describe the certification.
@@ -60,8 +60,8 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
         super.onCreate(savedInstanceState);
         onShowCenterTitle(R.string.title_sms_confirm);
         onShowTitleButton(R.drawable.ic_bar_return, TitleDirect.LEFT, TitleType.IMG, MENU_CLOSE);
-        new SmsConfirmMeditor(btn_smsconfirm_sms).bind(et_smsconfirm_phone, new MaxSizeNewFilter(11), new PhoneFilter());
-        mCountMeditor = new CountDownNewMediator(btn_smsconfirm_sms, et_smsconfirm_phone, 99);
+        new SmsConfirmMeditor(btn_smsconfirm_sms).bind(et_smsconfirm_phone, new MaxSizeFilter(11), new PhoneFilter());
+        mCountMeditor = new CountDownMeditor(btn_smsconfirm_sms, et_smsconfirm_phone, 99);
         mCtrl.iStartParserBundle(getIntent().getExtras());
     }
 
