@@ -79,7 +79,7 @@ object RealNameAuthenticationUtil {
         // dialog is shown, so the `!!` in the click handlers cannot fail once a button is
         // clickable.
         var dialog: Dialog? = null
-        val textView = LinearLayout(activity).apply {
+        val contentView = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
             View.inflate(context, R.layout.layout_multiline_textview, null).apply {
                 // The layout root must be a TextView, or this cast throws ClassCastException.
@@ -120,7 +120,7 @@ object RealNameAuthenticationUtil {
 
         // Create Dialog
         dialog = TalvoniaCustomDialog(activity, DialogConfig("实名认证成功",
-                textView, buttonStyleList, ButtonOrientation.HORIZONTAL))
+                contentView, buttonStyleList, ButtonOrientation.HORIZONTAL))
 
         // Back and outside touches cannot close it, so the user must pick one of the two buttons.
         dialog!!.setCancelable(false)
@@ -137,7 +137,7 @@ object RealNameAuthenticationUtil {
         var dialog: Dialog? = null
 
         // This has a single child, so the default horizontal orientation does not matter here.
-        val textView = LinearLayout(activity).apply {
+        val contentView = LinearLayout(activity).apply {
             View.inflate(context, R.layout.layout_multiline_textview, null).apply {
                 this as TextView
                 text = SpanUtils().append("后续需要补充证件照信息可在")
@@ -164,7 +164,7 @@ object RealNameAuthenticationUtil {
         }
 
         // Create Dialog
-        dialog = TalvoniaCustomDialog(activity, DialogConfig("", textView, buttonStyleList, ButtonOrientation.VERTICAL))
+        dialog = TalvoniaCustomDialog(activity, DialogConfig("", contentView, buttonStyleList, ButtonOrientation.VERTICAL))
 
         dialog!!.setCancelable(false)
 

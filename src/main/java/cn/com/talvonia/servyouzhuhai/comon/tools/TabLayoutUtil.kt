@@ -21,13 +21,13 @@ object TabLayoutUtil {
      * @param rightDip 每个Tab的右外边距(dp)
      */
     fun setIndicator(tabs: TabLayout, leftDip: Int, rightDip: Int) {
-        val tabLayout = tabs.javaClass
+        val tabLayoutClass = tabs.javaClass
         val tabStrip: Field
         try {
             // This reads the private "mTabStrip" field by reflection. getDeclaredField only looks
             // at the exact runtime class, so a TabLayout subclass or a renamed field ends up in
             // the catch, and the tabs are left unchanged.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip")
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip")
             tabStrip.isAccessible = true
             val ll_tab: LinearLayout = tabStrip.get(tabs) as LinearLayout
             val left = DensityUtil.dp2px(leftDip)

@@ -29,7 +29,7 @@ public class IDCardFilter implements IProcessFilter<String, Void> {
     }
 
     //判断是否为男
-    private String isMan(String identity) {
+    private String getSex(String identity) {
         if (identity.length() == 18) {
             String sexStr;
             try {
@@ -57,7 +57,7 @@ public class IDCardFilter implements IProcessFilter<String, Void> {
         if(sexView!=null){
             // Only disabled views are written, leaving fields the user can edit untouched.
             if(!sexView.isEnabled()){
-                String sex = isMan(IdNumber);
+                String sex = getSex(IdNumber);
                 sexView.setText(sex);
             }
         }
