@@ -134,10 +134,10 @@ public class BaseAchieveDialog {
 		// Types and names pair by index. AlertDialog has one positive, one neutral and one
 		// negative slot, so at most three buttons.
 		if (btnTypes.length != btnNames.length) {
-			Toast.makeText(mContext, "dialog按钮的类型和个数不匹配！", 0).show();
+			Toast.makeText(mContext, "dialog按钮的类型和个数不匹配！", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (btnTypes.length > 3) {
-			Toast.makeText(mContext, "dialog按钮个数应该不大于3个！", 0).show();
+			Toast.makeText(mContext, "dialog按钮个数应该不大于3个！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 根据按钮个数创建按钮

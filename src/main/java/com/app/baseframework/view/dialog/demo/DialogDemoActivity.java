@@ -63,10 +63,10 @@ public class DialogDemoActivity extends Activity implements View.OnClickListener
 						// list, clickBehavior passes the same constant. The selected items list is
 						// not used here.
 						if (behavior == CreateDialog.YES) {
-							Toast.makeText(getApplicationContext(), behavior, 0).show();
+							Toast.makeText(getApplicationContext(), behavior, Toast.LENGTH_SHORT).show();
 						}
 						if (behavior == CreateDialog.YES2) {
-							Toast.makeText(getApplicationContext(), behavior, 0).show();
+							Toast.makeText(getApplicationContext(), behavior, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -98,23 +98,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 10: 相册, 15: 相机, 5: 联系人
 		switch (requestCode) {
-		case 10:
+		case Photo.REQUEST_CODE:
 			String photoPath = Photo.getPhotoPath(data);
 			tv_photo.setText(photoPath);
 			// 设置最大的长度是300px
 			Bitmap photoBitmap = Photo.getPhotoBitmap(300);
 			iv_photo.setImageBitmap(photoBitmap);
 			break;
-		case 15:
+		case Camera.REQUEST_CODE:
 			String cameraPicpath = Camera.getCameraPicpath();
 			tv_camera.setText(cameraPicpath);
 			// 设置最大的长度是300px
 			Bitmap cameraPicBitmap = Camera.getCameraPicBitmap(300);
 			iv_camera.setImageBitmap(cameraPicBitmap);
 			break;
-		case 5:
+		case Contact.REQUEST_CODE:
 			String contact = Contact.getContact(this, data);
 			tv_contact.setText(contact);
 			break;

@@ -44,8 +44,7 @@ public class JSIGetLocalCamera  extends AbsJSInterceptor {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
         super.onActivityResult(requestCode, resultCode, data, callback);
-        // 3: 相机请求码
-        if (requestCode==3 && resultCode==-1) {
+        if (requestCode==PhotoUtil.REQUEST_CAMERA && resultCode==Activity.RESULT_OK) {
             String localPath= PhotoUtil.getResultForPath((Activity) callback.getContext(), requestCode,resultCode,data);
             List<NameValuePair> params = new ArrayList<>();
             params.add(new NameValuePair("localUrl", localPath));

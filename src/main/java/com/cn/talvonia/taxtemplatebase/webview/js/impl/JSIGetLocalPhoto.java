@@ -50,8 +50,7 @@ public class JSIGetLocalPhoto extends AbsJSInterceptor {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
         super.onActivityResult(requestCode, resultCode, data, callback);
-        // 1: 相册请求码
-        if (requestCode==1 && resultCode==-1) {
+        if (requestCode==PhotoUtil.REQUEST_PHOTO && resultCode==Activity.RESULT_OK) {
             try {
                   String   localPath= PhotoUtil.getResultForPath((Activity) callback.getContext(), requestCode, resultCode, data);
                   List<NameValuePair> params = new ArrayList<>();

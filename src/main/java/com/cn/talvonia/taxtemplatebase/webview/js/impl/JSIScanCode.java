@@ -85,9 +85,9 @@ public class JSIScanCode extends AbsJSInterceptor {
         if ("nothing".equals(resultType)) {
             //不做处理
         } else if ("showResult".equals(resultType)) {
-            // Only result code 36866 reads SCAN_CONTENT; other codes are ignored in this branch.
-            if (resultCode == 36866) {  //这里不用失败
-                String content = data.getStringExtra("SCAN_CONTENT");
+            // Only RESULT_CODE reads SCAN_CONTENT; other codes are ignored in this branch.
+            if (resultCode == ScanResultManager.RESULT_CODE) {  //这里不用失败
+                String content = data.getStringExtra(ScanResultManager.SCAN_CONTENT);
                 ToastTools.showToast(content);
             }
         } else if ("scanInterceptor".equals(resultType)) {
@@ -97,22 +97,22 @@ public class JSIScanCode extends AbsJSInterceptor {
         } else if ("scanIptAndsendToWeb".equals(resultType)) {
             // Content reaches the web only when ScanResultManager did not handle the result.
             boolean interceptorFlag = ScanResultManager.getInstance().onActivityResult(callback.getContext(), requestCode, resultCode, data);
-            if (!interceptorFlag && resultCode == 36866) {
-                String content = data.getStringExtra("SCAN_CONTENT");
+            if (!interceptorFlag && resultCode == ScanResultManager.RESULT_CODE) {
+                String content = data.getStringExtra(ScanResultManager.SCAN_CONTENT);
                 // Replies use returnType(), not the function name stored in type.
                 callback.callback(callbackId, returnType(), content);
             }
         } else if ("sendToWeb".equals(resultType)) {
-            if (resultCode == 36866) {
-                String content = data.getStringExtra("SCAN_CONTENT");
+            if (resultCode == ScanResultManager.RESULT_CODE) {
+                String content = data.getStringExtra(ScanResultManager.SCAN_CONTENT);
                 callback.callback(callbackId, returnType(), content);
             }
         } else if ("scanIptWithsendToWeb".equals(resultType)) {
             // Unlike the branch above, content is sent to the web whether or not ScanResultManager
             // handled it.
             ScanResultManager.getInstance().onActivityResult(callback.getContext(), requestCode, resultCode, data);
-            if (resultCode == 36866) {
-                String content = data.getStringExtra("SCAN_CONTENT");
+            if (resultCode == ScanResultManager.RESULT_CODE) {
+                String content = data.getStringExtra(ScanResultManager.SCAN_CONTENT);
                 callback.callback(callbackId, returnType(), content);
             }
         }
