@@ -29,7 +29,7 @@ class SMGRouterBox private constructor() {
         val instance: SMGRouterBox
             get() = SMGRouterBoxHolder.instance
         val SMGServiceRouter = "SMGServiceRouter"
-        val NoRssult = -1
+        val NoResult = -1
         val SMGJSRouter = "SMGJSRouter"
         val SMGDynamicRouter = "SMGDynamicRouter"
         val SMGLocalRouter = "SMGLocalRouter"
@@ -48,11 +48,11 @@ class SMGRouterBox private constructor() {
     init {
         // The built-in interceptors run scan, push, local, dynamic, then JS, with service last at
         // 19990; added interceptors slot in by their priority.
-        mInterceptor.add(SMGScanRouterInterceptor("10001".toInt()))
-        mInterceptor.add(SMGPushRouterInterceptor("10002".toInt()))
-        mInterceptor.add(SMGLocalRouterInterceptor("10003".toInt()))
-        mInterceptor.add(SMGDynamicRouterInterceptor("10004".toInt()))
-        mInterceptor.add(SMGJSRouterInterceptor("10005".toInt()))
+        mInterceptor.add(SMGScanRouterInterceptor(10001))
+        mInterceptor.add(SMGPushRouterInterceptor(10002))
+        mInterceptor.add(SMGLocalRouterInterceptor(10003))
+        mInterceptor.add(SMGDynamicRouterInterceptor(10004))
+        mInterceptor.add(SMGJSRouterInterceptor(10005))
         mInterceptor.add(SMGServiceRouterInterceptor(19990))
         sort()
     }

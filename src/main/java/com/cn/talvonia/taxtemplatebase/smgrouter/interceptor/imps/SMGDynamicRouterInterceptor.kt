@@ -27,16 +27,16 @@ class SMGDynamicRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priorit
     // When onAction returns null, nothing is navigated.
     if (postcard != null) {
       if (callback != null) {
-        // -1 means no result is expected. A request code is passed on only when the context is an
+        // NoResult means no result is expected. A request code is passed on only when the context is an
         // Activity; any other context falls back to plain navigation.
-        if (requestcode == -1) {
+        if (requestcode == SMGRouterBox.NoResult) {
           postcard.navigation(context, callback);
         } else if (context is Activity) {
           postcard.navigation(context, requestcode, callback);
         } else {
           postcard.navigation(context, callback);
         }
-      } else if (requestcode == -1) {
+      } else if (requestcode == SMGRouterBox.NoResult) {
         postcard.navigation(context);
       } else if (context is Activity) {
         postcard.navigation(context, requestcode);

@@ -25,10 +25,10 @@ class SMGJSRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
     uri.queryParameterNames;
     val postcard = SMGRouterManager.getInstance().onAction(uri);
     if (postcard != null) {
-      // Branch order matches the other interceptors: callback first, then -1, then whether the
+      // Branch order matches the other interceptors: callback first, then NoResult, then whether the
       // context is an Activity.
       if (callback != null) {
-        if (requestcode == -1) {
+        if (requestcode == SMGRouterBox.NoResult) {
           return postcard.navigation(context, callback) ?: Unit;
         } else if (context is Activity) {
           // This call's value is not used; Unit is returned explicitly instead.
@@ -37,7 +37,7 @@ class SMGJSRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
         } else {
           return postcard.navigation(context, callback) ?: Unit;
         }
-      } else if (requestcode == -1) {
+      } else if (requestcode == SMGRouterBox.NoResult) {
         return postcard.navigation(context) ?: Unit;
       } else if (context is Activity) {
         postcard.navigation(context, requestcode);

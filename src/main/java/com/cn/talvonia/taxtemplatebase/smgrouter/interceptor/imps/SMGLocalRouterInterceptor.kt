@@ -27,16 +27,16 @@ class SMGLocalRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority)
     val postcard = SMGRouterManager.getInstance().onAction(uri);
     if (postcard != null) {
       if (callback != null) {
-        // -1 skips the request-code overloads. A request code without an Activity context is
+        // NoResult skips the request-code overloads. A request code without an Activity context is
         // dropped and plain navigation is used.
-        if (requestcode == -1) {
+        if (requestcode == SMGRouterBox.NoResult) {
           postcard.navigation(context, callback);
         } else if (context is Activity) {
           postcard.navigation(context,requestcode, callback);
         } else {
           postcard.navigation(context, callback);
         }
-      } else if (requestcode == -1) {
+      } else if (requestcode == SMGRouterBox.NoResult) {
         postcard.navigation(context);
       } else if (context is Activity) {
         postcard.navigation(context,requestcode);

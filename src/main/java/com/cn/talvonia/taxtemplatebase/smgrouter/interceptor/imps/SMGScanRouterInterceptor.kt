@@ -36,14 +36,14 @@ class SMGScanRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) 
     val postcard = SMGRouterManager.getInstance().onAction(uri);
     if (postcard != null) {
       if (callback != null) {
-        if (requestcode == -1) {
+        if (requestcode == SMGRouterBox.NoResult) {
           postcard.navigation(context, callback);
         } else if (context is Activity) {
           postcard.navigation(context, requestcode, callback);
         } else {
           postcard.navigation(context, callback);
         }
-      } else if (requestcode == -1) {
+      } else if (requestcode == SMGRouterBox.NoResult) {
         postcard.navigation(context);
       } else if (context is Activity) {
         postcard.navigation(context, requestcode);

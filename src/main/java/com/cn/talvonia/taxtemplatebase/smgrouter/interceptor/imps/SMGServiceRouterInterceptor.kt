@@ -29,7 +29,7 @@ class SMGServiceRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priorit
     val postcard = SMGRouterManager.getInstance().onAction(uri);
     if (postcard != null) {
       if (callback != null) {
-        if (requestcode == -1) {
+        if (requestcode == SMGRouterBox.NoResult) {
           return postcard.navigation(context, callback);
         } else if (context is Activity) {
           // Each branch returns the navigation result directly, so callers receive whatever
@@ -38,7 +38,7 @@ class SMGServiceRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priorit
         } else {
           return postcard.navigation(context, callback);
         }
-      } else if (requestcode == -1) {
+      } else if (requestcode == SMGRouterBox.NoResult) {
         return postcard.navigation(context);
       } else if (context is Activity) {
         return postcard.navigation(context, requestcode);
