@@ -28,21 +28,15 @@ abstract class RetrofitManager {
     protected fun bulidOkHttpClient(): OkHttpClient {
         // A null okHttpInterceptor falls back to OkHttpInterceptor. TimeOut is read only at build
         // time, so it applies to clients built after it is set.
-        var builder = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
             //设置拦截器，未指定时使用默认拦截器
             .addInterceptor(okHttpInterceptor ?: OkHttpInterceptor())
             .connectTimeout(TimeOut, TimeUnit.SECONDS)
             .readTimeout(TimeOut, TimeUnit.SECONDS)
             .writeTimeout(TimeOut, TimeUnit.SECONDS)
-
-
-        return if (builder is OkHttpClient.Builder) {
-            // The client comes from NBSOkHttp3Instrumentation.builderInit rather than
-            // builder.build().
-            NBSOkHttp3Instrumentation.builderInit(builder)
-        } else {
-            builder.build()
-        }
+        // The client comes from NBSOkHttp3Instrumentation.builderInit rather than
+        // builder.build().
+        return NBSOkHttp3Instrumentation.builderInit(builder)
     }
 
     fun <T> create(clazz: Class<T>, url: String): T {

@@ -94,7 +94,7 @@ public class CustomWebChromeClient extends WebChromeClient {
             callback.onCustomViewHidden();
             return;
         }
-        activity.getWindow().getDecorView();     // 添加全屏布局到父布局中
+        // 添加全屏布局到父布局中
         FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
         fullscreenContainer = new FullscreenHolder(activity);
         fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);

@@ -39,7 +39,7 @@ public class CustomWebViewClient extends NBSWebViewClient {
         try {
             ((View) view.getParent()).setVisibility(View.GONE);
             ViewGroup parent = (ViewGroup) view.getParent().getParent();
-            final ViewGroup error_container = (ViewGroup) parent.findViewById(R.id.error_container);
+            final ViewGroup error_container = parent.findViewById(R.id.error_container);
             if (WebEvent.getInstance().getiWebReceivedError() != null) {
                 View errorView = WebEvent.getInstance().getiWebReceivedError().onError(view, new View.OnClickListener() {
                     @Override

@@ -44,7 +44,7 @@ public abstract class WebActivity extends BaseActivity implements IHandleWebCont
         FrameLayout holder = new FrameLayout(this);
         holder.addView(webView);
         ((ViewGroup) findViewById(R.id.web_frame)).addView(holder, 0);
-        webUtil = new WebUtil(this, webView, (LineProgressView) findViewById(R.id.web_progress), this);
+        webUtil = new WebUtil(this, webView, findViewById(R.id.web_progress), this);
         findViewById(R.id.web_back).setOnClickListener(v -> onBackPressed());
         moreBtn.setOnClickListener(v -> {
             ChooseItemDialog dialog = ChooseItemDialog.Companion.newInstance(JsonUtil.getJsonStringByGson(webUtil.getChooseItemBeans()));

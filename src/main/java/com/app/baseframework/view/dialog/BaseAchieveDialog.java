@@ -18,7 +18,7 @@ public class BaseAchieveDialog {
 	//反馈的接口
 	private ICtrlDialogListener mICtrlDialogListener;
 	public Context mContext;
-	private String singleChoiceItem = new String();
+	private String singleChoiceItem = "";
 	List<String> multiChoiceItems = new ArrayList<String>();
 	public DialogInfoBean mDialogInfoBean;
 	

@@ -254,13 +254,13 @@ public class X5JavaScriptInterface {
                         }
                         if (StringUtil.isNotBlank(errorCode)) {
                             try {
-                                ((Activity) context).setResult(Integer.parseInt(errorCode), intent);
+                                activity.setResult(Integer.parseInt(errorCode), intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
                             if (StringUtil.isNotBlank(resultData)) {
-                                ((Activity) context).setResult(9090, intent);
+                                activity.setResult(9090, intent);
                             }
                         }
                         activity.finish();

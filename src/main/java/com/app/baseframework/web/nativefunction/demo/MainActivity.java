@@ -46,17 +46,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		btn_call = (Button) findViewById(R.id.btn_call);
-		btn_contact = (Button) findViewById(R.id.btn_contact);
-		btn_photo = (Button) findViewById(R.id.btn_photo);
-		btn_camera = (Button) findViewById(R.id.btn_camera);
+		btn_call = findViewById(R.id.btn_call);
+		btn_contact = findViewById(R.id.btn_contact);
+		btn_photo = findViewById(R.id.btn_photo);
+		btn_camera = findViewById(R.id.btn_camera);
 
-		tv_contact = (TextView) findViewById(R.id.tv_contact);
-		tv_photo = (TextView) findViewById(R.id.tv_photo);
-		tv_camera = (TextView) findViewById(R.id.tv_camera);
+		tv_contact = findViewById(R.id.tv_contact);
+		tv_photo = findViewById(R.id.tv_photo);
+		tv_camera = findViewById(R.id.tv_camera);
 
-		iv_photo = (ImageView) findViewById(R.id.iv_photo);
-		iv_camera = (ImageView) findViewById(R.id.iv_camera);
+		iv_photo = findViewById(R.id.iv_photo);
+		iv_camera = findViewById(R.id.iv_camera);
 
 		// One listener serves all four buttons, and onClick tells them apart by view id. A new
 		// button needs a listener here and a case there.

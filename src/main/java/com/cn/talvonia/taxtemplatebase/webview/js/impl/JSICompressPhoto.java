@@ -40,7 +40,7 @@ public class JSICompressPhoto extends AbsJSInterceptor {
             parserSourceData(data);
             if (FileUtil.isFileExist(picpath)) {
                 Bitmap bitmap = BitmapUtil.getBitmap(context, picpath, maxWidth, maxHeight);
-                String fileName = String.valueOf("pic" + System.currentTimeMillis() + ".jpg");
+                String fileName = "pic" + System.currentTimeMillis() + ".jpg";
                 File file = FileUtil.getFile(ConstantValue.PIC_PATH_TALVONIA, fileName);
                 compressAndGenImage(bitmap, file.getAbsolutePath(),size);
                 List<NameValuePair> paramsPath = new ArrayList<>();

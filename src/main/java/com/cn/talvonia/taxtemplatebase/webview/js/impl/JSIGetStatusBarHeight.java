@@ -29,7 +29,7 @@ public class JSIGetStatusBarHeight  extends AbsJSInterceptor {
                 e.printStackTrace();
             }
         }
-        return String.valueOf(("dpi".equals(dataStr))?(int)DensityUtil.px2dp(ScreenUtil.getStatusBarHeight(context)):ScreenUtil.getStatusBarHeight(context));
+        return String.valueOf(("dpi".equals(dataStr))?DensityUtil.px2dp(ScreenUtil.getStatusBarHeight(context)):ScreenUtil.getStatusBarHeight(context));
     }
 
     @Override

@@ -58,9 +58,8 @@ public class JSIOpenLocalApp extends AbsJSInterceptor {
         try {
             JSONObject j = new JSONObject(arguments);
             if (j.has("PackageScheme")) {
-                Intent intent = new Intent();
                 //获取打开指定应用新任务的Intent
-                intent = context.getPackageManager().getLaunchIntentForPackage(j.getString("PackageScheme"));
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(j.getString("PackageScheme"));
                 if (intent == null) {
                     return;
                 }
