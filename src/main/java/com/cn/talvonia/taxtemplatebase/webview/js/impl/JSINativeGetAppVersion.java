@@ -20,7 +20,7 @@ import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.NativeGetAppVersionB
 public class JSINativeGetAppVersion extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType,
+    public String doAction(Context context, String callbackId, String type,
                            String jsonStr, SmgNativeToXCallback jsCallback) {
         return getAppData(context);
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class JSINativeGetData extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType,
+    public String doAction(Context context, String callbackId, String type,
                            String jsonStr, SmgNativeToXCallback jsCallback) {
         return getData(jsonStr);
     }

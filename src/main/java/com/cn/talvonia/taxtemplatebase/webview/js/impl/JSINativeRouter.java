@@ -26,7 +26,7 @@ import org.json.JSONObject;
 @Route(path = "/commonService/nativeRouter")
 public class JSINativeRouter extends AbsJSInterceptor {
     @Override
-    public String doAction(Context context, String objectNameString, String returnType, String jsonStr,
+    public String doAction(Context context, String callbackId, String type, String jsonStr,
                            SmgNativeToXCallback jsCallback) {
 
         return startRouter(context, jsonStr);

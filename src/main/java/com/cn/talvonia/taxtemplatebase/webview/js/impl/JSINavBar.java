@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class JSINavBar extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType,
+    public String doAction(Context context, String callbackId, String type,
                            String jsonStr, SmgNativeToXCallback jsCallback) {
         return openNavBar(context, jsonStr);
     }

@@ -15,28 +15,28 @@ import com.app.baseframework.web.x5web.X5WebActivity;
 public class JSINavBarHidden extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType, String jsonStr, SmgNativeToXCallback jsCallback) {
-        return navBarHidden(context, objectNameString, returnType, jsonStr);
+    public String doAction(Context context, String callbackId, String type, String jsonStr, SmgNativeToXCallback jsCallback) {
+        return navBarHidden(context, callbackId, type, jsonStr);
     }
 
     /**
      * 根据参数显示或隐藏导航栏
      */
-    private String navBarHidden(Context context, String objectNameString, String returnType, String jsonStr) {
+    private String navBarHidden(Context context, String callbackId, String type, String jsonStr) {
 
-        String type = JsonUtil.parserJsonString(jsonStr, "data");
+        String flag = JsonUtil.parserJsonString(jsonStr, "data");
 
         try {
             if (context instanceof WebActivity) {
-                if (type.equals("0")) {
+                if (flag.equals("0")) {
                     ((WebActivity) context).onChangeTitleBarHidden(true);
-                } else if (type.equals("1")) {
+                } else if (flag.equals("1")) {
                     ((WebActivity) context).onChangeTitleBarHidden(false);
                 }
             } else if (context instanceof X5WebActivity) {
-                if (type.equals("0")) {
+                if (flag.equals("0")) {
                     ((X5WebActivity) context).onChangeTitleBarHidden(true);
-                } else if (type.equals("1")) {
+                } else if (flag.equals("1")) {
                     ((X5WebActivity) context).onChangeTitleBarHidden(false);
                 }
             }

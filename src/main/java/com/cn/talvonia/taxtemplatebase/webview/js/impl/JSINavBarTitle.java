@@ -15,14 +15,14 @@ import com.app.baseframework.web.x5web.X5WebActivity;
 public class JSINavBarTitle extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType, String jsonStr, SmgNativeToXCallback jsCallback) {
-        return steTitle(context, jsonStr);
+    public String doAction(Context context, String callbackId, String type, String jsonStr, SmgNativeToXCallback jsCallback) {
+        return setTitle(context, jsonStr);
     }
 
     /**
      * 根据参数设置当前webview的标题
      */
-    private String steTitle(Context context, String jsonStr) {
+    private String setTitle(Context context, String jsonStr) {
         try {
             String title = JsonUtil.parserJsonString(jsonStr, "data");
             if (context instanceof WebActivity) {

@@ -33,11 +33,11 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
     String type;
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType,
+    public String doAction(Context context, String callbackId, String type,
                            String jsonStr, SmgNativeToXCallback jsCallback) {
         callback = jsCallback;
-        callbackId = objectNameString;
-        type = returnType;
+        this.callbackId = callbackId;
+        this.type = type;
         JSNetRequestBean mJSNetRequestBean = parserSourceData(jsonStr);
         if (mJSNetRequestBean == null) {
             return "error";

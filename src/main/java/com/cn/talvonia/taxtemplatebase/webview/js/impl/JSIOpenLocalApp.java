@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class JSIOpenLocalApp extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType,
+    public String doAction(Context context, String callbackId, String type,
                            String jsonStr, SmgNativeToXCallback jsCallback) {
 
         try {
@@ -40,7 +40,7 @@ public class JSIOpenLocalApp extends AbsJSInterceptor {
             bean.setCode("9999");
             bean.setMsg("无法打开指定包名的app");
             if (jsCallback != null) {
-                jsCallback.callback(objectNameString, returnType, "", bean);
+                jsCallback.callback(callbackId, type, "", bean);
             }
         } else {
             openApp(context, jsonStr);

@@ -24,16 +24,16 @@ import org.json.JSONObject;
 public class JSIOpenView extends AbsJSInterceptor {
 
     @Override
-    public String doAction(Context context, String objectNameString, String returnType,
+    public String doAction(Context context, String callbackId, String type,
                            String jsonStr, SmgNativeToXCallback jsCallback) {
 
-        return openView(context, objectNameString, returnType, jsonStr);
+        return openView(context, callbackId, type, jsonStr);
     }
 
     /**
      * 根据参数打开指定webview
      */
-    private String openView(Context context, String objectNameString, String returnType,
+    private String openView(Context context, String callbackId, String type,
                             String jsonStr) {
         String title = "";
         String url = "";
