@@ -29,7 +29,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     private Context context;
     private FrameLayout fullscreenContainer;
     private WebChromeClient.CustomViewCallback customViewCallback;
-    private IHandleWebContentListener mHandler;
+    private IHandleWebContentListener mContentListener;
     private WebView webView;
     private Activity activity;
     private View customView;
@@ -40,21 +40,21 @@ public class CustomWebChromeClient extends WebChromeClient {
     private View closeBtn;
     private boolean isShown;
 
-    public CustomWebChromeClient(Context context, LineProgressView lineProgressView, WebView webView, IHandleWebContentListener cornerButtonClickListener) {
+    public CustomWebChromeClient(Context context, LineProgressView lineProgressView, WebView webView, IHandleWebContentListener contentListener) {
         this.context = context;
         this.activity = (Activity) context;
         this.lineProgressView = lineProgressView;
         this.webView = webView;
-        mHandler = cornerButtonClickListener;
+        mContentListener = contentListener;
     }
 
-    public CustomWebChromeClient(LineProgressView lineProgressView, View close, boolean isShown, IHandleWebContentListener cornerButtonClickListener) {
+    public CustomWebChromeClient(LineProgressView lineProgressView, View close, boolean isShown, IHandleWebContentListener contentListener) {
         this.context = lineProgressView.getContext();
         this.activity = (Activity) context;
         this.lineProgressView = lineProgressView;
         this.closeBtn = close;
         this.isShown = isShown;
-        mHandler = cornerButtonClickListener;
+        mContentListener = contentListener;
     }
 
     @Nullable
@@ -153,8 +153,8 @@ public class CustomWebChromeClient extends WebChromeClient {
         if (WebEvent.getInstance().getProgressChangeListener() != null) {
             WebEvent.getInstance().getProgressChangeListener().onProgressChange(view, newProgress);
         }
-        if (mHandler != null) {
-            if (!mHandler.onProgressChange(lineProgressView, view, newProgress)) {
+        if (mContentListener != null) {
+            if (!mContentListener.onProgressChange(lineProgressView, view, newProgress)) {
                 if (WebEvent.getInstance().getProgressChangeListener() != null) {
                     WebEvent.getInstance().getProgressChangeListener().onProgressChange(lineProgressView, view, newProgress);
                 }
@@ -179,17 +179,17 @@ public class CustomWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         try {
             if (!TextUtils.isEmpty(title) && !view.getUrl().contains(title)) {
-                if (mHandler != null) {
-                    mHandler.onAutoChangeTitleContent(title);
+                if (mContentListener != null) {
+                    mContentListener.onAutoChangeTitleContent(title);
                 }
             } else {
-                if (mHandler != null) {
-                    mHandler.onAutoChangeTitleContent("");
+                if (mContentListener != null) {
+                    mContentListener.onAutoChangeTitleContent("");
                 }
             }
         } catch (Exception e) {
-            if (mHandler != null) {
-                mHandler.onAutoChangeTitleContent("");
+            if (mContentListener != null) {
+                mContentListener.onAutoChangeTitleContent("");
             }
             e.printStackTrace();
         }

@@ -59,12 +59,12 @@ public class JavaScriptInterface {
     private WebUtil webUtil;
     private IHandleWebContentListener mContentListener;
 
-    public JavaScriptInterface(Context mContext, Fragment fragment, WebUtil webClient, IHandleWebContentListener cornerButtonClickListener) {
+    public JavaScriptInterface(Context mContext, Fragment fragment, WebUtil webClient, IHandleWebContentListener contentListener) {
         this.fragment = fragment;
         context = mContext;
         activity = (Activity) mContext;
         webUtil = webClient;
-        mContentListener = cornerButtonClickListener;
+        mContentListener = contentListener;
     }
 
     //当前触发的交互事件类型
@@ -80,8 +80,8 @@ public class JavaScriptInterface {
         return callbackId;
     }
 
-    public JavaScriptInterface(Context mContext, WebUtil webClient, IHandleWebContentListener cornerButtonClickListener) {
-        this(mContext, null, webClient, cornerButtonClickListener);
+    public JavaScriptInterface(Context mContext, WebUtil webClient, IHandleWebContentListener contentListener) {
+        this(mContext, null, webClient, contentListener);
     }
 
     @JavascriptInterface
@@ -189,9 +189,9 @@ public class JavaScriptInterface {
                     case "openView":// 带导航条功能
 
                         Intent intentAppView = new Intent();
-                        Bundle bundle11 = new Bundle();
+                        Bundle bundleAppView = new Bundle();
                         if (StringUtil.isNotBlank(data) && data.contains("data") && (URLUtil.isHttpUrl(request) || URLUtil.isHttpsUrl(request))) {
-                            bundle11.putString("url", request);
+                            bundleAppView.putString("url", request);
                         } else {
                             String urlAppView = "";
                             String titleAppView = "";
@@ -212,18 +212,18 @@ public class JavaScriptInterface {
                                 e.printStackTrace();
                             }
                             if (StringUtil.isNotEmpty(titleAppView)) {
-                                bundle11.putString("title", titleAppView);
+                                bundleAppView.putString("title", titleAppView);
                             }
                             if (StringUtil.isNotEmpty(screenOrientation)) {
-                                bundle11.putString("screenOrientation", screenOrientation);
+                                bundleAppView.putString("screenOrientation", screenOrientation);
                             }
                             if (!isPageUrl(urlAppView)) {
                                 break;
                             }
-                            bundle11.putString("url", urlAppView);
+                            bundleAppView.putString("url", urlAppView);
                         }
-                        bundle11.putBoolean("isAppView", isAppView);
-                        intentAppView.putExtras(bundle11);
+                        bundleAppView.putBoolean("isAppView", isAppView);
+                        intentAppView.putExtras(bundleAppView);
                         if (WebEvent.getInstance().getWebClass() == null) {
                             intentAppView.setClass(activity, WebNewActivity.class);
                         } else {
@@ -271,47 +271,47 @@ public class JavaScriptInterface {
                         if (!isPageUrl(url)) {
                             break;
                         }
-                        Intent intent1 = new Intent();
-                        Bundle bundle1 = new Bundle();
+                        Intent intentNavBar = new Intent();
+                        Bundle bundleNavBar = new Bundle();
                         if (!StringUtil.isNotEmpty(title)) {
                             title = " ";
                         }
-                        bundle1.putString("title", title);
-                        bundle1.putString("url", url);
-                        intent1.putExtras(bundle1);
-                        intent1.setClass(activity, activity.getClass());
-                        context.startActivity(intent1);
+                        bundleNavBar.putString("title", title);
+                        bundleNavBar.putString("url", url);
+                        intentNavBar.putExtras(bundleNavBar);
+                        intentNavBar.setClass(activity, activity.getClass());
+                        context.startActivity(intentNavBar);
                         break;
                     case "bubbleHeaderHidden":// 浮层展示仅气泡
-                        String data3 = JsonUtil.parserJsonString(data, "data");
+                        String bubbleHiddenData = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if (data3.equals("0")) {
+                            if (bubbleHiddenData.equals("0")) {
                                 mContentListener.onChangeBubbleHeaderHidden(true);
-                            } else if (data3.equals("1")) {
+                            } else if (bubbleHiddenData.equals("1")) {
                                 mContentListener.onChangeBubbleHeaderHidden(false);
                             }
                         }
                         break;
                     case "navBarHidden":// 隐藏标题栏
-                        String data4 = JsonUtil.parserJsonString(data, "data");
+                        String navHiddenData = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if (data4.equals("0")) {
+                            if (navHiddenData.equals("0")) {
                                 mContentListener.onChangeTitleBarHidden(true);
-                            } else if (data4.equals("1")) {
+                            } else if (navHiddenData.equals("1")) {
                                 mContentListener.onChangeTitleBarHidden(false);
                             }
                         }
                         break;
                     case "navBarTitle":// 设置标题
-                        String data1 = JsonUtil.parserJsonString(data, "data");
+                        String titleData = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            mContentListener.onChangeTitleContent(data1);
+                            mContentListener.onChangeTitleContent(titleData);
                         }
                         break;
                     case "waittingView":// 显示loadingview
-                        String data2 = JsonUtil.parserJsonString(data, "data");
+                        String waitingData = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if ("1".equals(data2)) {
+                            if ("1".equals(waitingData)) {
                                 mContentListener.onShowWaitingView(true);
                             } else {
                                 mContentListener.onShowWaitingView(false);

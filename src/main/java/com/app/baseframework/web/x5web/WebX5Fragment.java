@@ -71,7 +71,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
             webUtil.setChooseItemBeans((List<ChooseItemBean>) JsonUtil.getClazzByGson(chooseJson, ChooseItemBean.class));
         }
         onShowRightBtn(isAddDefaultMoreBtn());
-        configuratWebSetting(webView.getSettings());
+        configureWebSetting(webView.getSettings());
         loadUrl(webView);
         return root;
     }
@@ -106,7 +106,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
         }
     }
 
-    public void configuratWebSetting(WebSettings settings) {
+    public void configureWebSetting(WebSettings settings) {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
     }
@@ -169,7 +169,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
     }
 
     @Override
-    public boolean onProgressChange(View gone, WebView view, int newProgress) {
+    public boolean onProgressChange(View progressView, WebView view, int newProgress) {
         return false;
     }
 

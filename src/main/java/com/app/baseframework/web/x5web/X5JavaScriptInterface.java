@@ -296,49 +296,49 @@ public class X5JavaScriptInterface {
                         context.startActivity(intent);
                         break;
                     case "navBarHidden":
-                        String navHiddenData = JsonUtil.parserJsonString(data, "data");
+                        String dataValue = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if (navHiddenData.equals("0")) {
+                            if (dataValue.equals("0")) {
                                 mContentListener.onChangeTitleBarHidden(true);
-                            } else if (navHiddenData.equals("1")) {
+                            } else if (dataValue.equals("1")) {
                                 mContentListener.onChangeTitleBarHidden(false);
                             }
                         }
 
                         break;
                     case "bubbleHeaderHidden":
-                        navHiddenData = JsonUtil.parserJsonString(data, "data");
+                        dataValue = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if (navHiddenData.equals("0")) {
+                            if (dataValue.equals("0")) {
                                 mContentListener.onChangeBubbleHeaderHidden(true);
-                            } else if (navHiddenData.equals("1")) {
+                            } else if (dataValue.equals("1")) {
                                 mContentListener.onChangeBubbleHeaderHidden(false);
                             }
                         }
                         break;
                     case "bubbleType":
-                        navHiddenData = JsonUtil.parserJsonString(data, "data");
+                        dataValue = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if (navHiddenData.equals("0")) {
+                            if (dataValue.equals("0")) {
                                 mContentListener.onChangeBubbleType(0);
-                            } else if (navHiddenData.equals("1")) {
+                            } else if (dataValue.equals("1")) {
                                 mContentListener.onChangeBubbleType(1);
-                            } else if (navHiddenData.equals("2")) {
+                            } else if (dataValue.equals("2")) {
                                 mContentListener.onChangeBubbleType(2);
                             }
                         }
                         break;
                     case "navBarTitle":
-                        navHiddenData = JsonUtil.parserJsonString(data, "data");
+                        dataValue = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            mContentListener.onChangeTitleContent(navHiddenData);
+                            mContentListener.onChangeTitleContent(dataValue);
                         }
 
                         break;
                     case "waittingView":
-                        navHiddenData = JsonUtil.parserJsonString(data, "data");
+                        dataValue = JsonUtil.parserJsonString(data, "data");
                         if (mContentListener != null) {
-                            if ("1".equals(navHiddenData))
+                            if ("1".equals(dataValue))
                                 mContentListener.onShowWaitingView(true);
                             else
                                 mContentListener.onShowWaitingView(false);

@@ -98,8 +98,8 @@ public abstract class X5WebActivity extends BaseActivity implements IHandleX5Web
         webFragment.setAppBar(title, showTime);
     }
 
-    protected void configuratWebSetting(WebSettings settings) {
-        webFragment.configuratWebSetting(settings);
+    protected void configureWebSetting(WebSettings settings) {
+        webFragment.configureWebSetting(settings);
     }
 
 
@@ -200,8 +200,8 @@ public abstract class X5WebActivity extends BaseActivity implements IHandleX5Web
     }
 
     @Override
-    public boolean onProgressChange(View gone, WebView view, int newProgress) {
-        return webFragment.onProgressChange(gone, view, newProgress);
+    public boolean onProgressChange(View progressView, WebView view, int newProgress) {
+        return webFragment.onProgressChange(progressView, view, newProgress);
     }
 
     @Override
