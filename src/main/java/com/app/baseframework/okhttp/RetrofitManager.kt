@@ -25,7 +25,7 @@ abstract class RetrofitManager {
     //设置自定义拦截器
     abstract val okHttpInterceptor: Interceptor?
 
-    protected fun bulidOkHttpClient(): OkHttpClient {
+    protected fun buildOkHttpClient(): OkHttpClient {
         // A null okHttpInterceptor falls back to OkHttpInterceptor. TimeOut is read only at build
         // time, so it applies to clients built after it is set.
         val builder = OkHttpClient.Builder()
@@ -42,7 +42,7 @@ abstract class RetrofitManager {
     fun <T> create(clazz: Class<T>, url: String): T {
         // A null okHttpClient means every call builds a new client, so services created here do
         // not share one.
-        val client = okHttpClient ?: bulidOkHttpClient()
+        val client = okHttpClient ?: buildOkHttpClient()
         return Retrofit.Builder().client(client)
             .baseUrl(url)
             //增加返回值为Observable<T>的支持

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  */
 fun ImageView.loadImg(url: String?){
     // Delegates with radius 0, so no rounded corners are applied.
-    ImageLoadUtil.loadimg(this,url)
+    ImageLoadUtil.loadImg(this,url)
 }
 
 

@@ -24,7 +24,7 @@ object ImageLoadUtil {
     }
 
     /* 加载图片 */
-    fun loadimg(imageView: ImageView?, url: String?) {
+    fun loadImg(imageView: ImageView?, url: String?) {
         // Radius 0 skips the rounded-corner transform.
         loadImg(imageView, url, 0)
     }

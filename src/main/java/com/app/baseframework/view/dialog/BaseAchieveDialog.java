@@ -57,7 +57,7 @@ public class BaseAchieveDialog {
 	 * @param listItems
 	 */
 	private void creatList(AlertDialog.Builder builder, final String[] listItems) {
-		// A String switch throws on null; line 38 ensures the type is non-null here. A type
+		// A String switch throws on null; setStyle ensures the type is non-null here. A type
 		// matching no case leaves the dialog with no body.
 		switch (mDialogInfoBean.getDialogListType()) {
 		// 单选列表且无按钮

@@ -112,10 +112,10 @@ public class CreateDialog extends BaseAchieveDialog{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case DOWNLOGD_ING:
+			case DOWNLOADING:
 				initUpdateProgress(msg.arg1, msg.arg2);
 				break;
-			case DOWNLOGD_END:
+			case DOWNLOAD_END:
 				if (mProgressDialogUtil != null) {
 					mProgressDialogUtil.dismiss();
 					mProgressDialogUtil = null;
@@ -125,8 +125,8 @@ public class CreateDialog extends BaseAchieveDialog{
 		};
 	};
 	
-	public static final int DOWNLOGD_ING = 2;
-	public static final int DOWNLOGD_END = 3;
+	public static final int DOWNLOADING = 2;
+	public static final int DOWNLOAD_END = 3;
 
 	/**
 	 * The first call after a close (or the first of all) creates the dialog with max and ignores
@@ -143,11 +143,11 @@ public class CreateDialog extends BaseAchieveDialog{
 	public void setProgressUpdate(int max,int current){
 		// arg1 carries max and arg2 carries current. For example, setProgressUpdate(100, 40) leads
 		// to initUpdateProgress(100, 40).
-		Message.obtain(mHandler, DOWNLOGD_ING, max, current).sendToTarget();
+		Message.obtain(mHandler, DOWNLOADING, max, current).sendToTarget();
 	};
 	
 	public void closeProgressDialog(){
-		Message.obtain(mHandler, DOWNLOGD_END).sendToTarget();
+		Message.obtain(mHandler, DOWNLOAD_END).sendToTarget();
 	};
 	
 }

@@ -68,10 +68,10 @@ class ChooseItemDialog : DialogFragment() {
         layout.removeAllViews()
         arguments?.let { args ->
             val json = args.getString("json")
-            val clazzByGson = JsonUtil.getClazzByGson(json, ChooseItemBean::class.java) as List<ChooseItemBean>
+            val items = JsonUtil.getClazzByGson(json, ChooseItemBean::class.java) as List<ChooseItemBean>
 
             // One button per bean, added in list order.
-            clazzByGson.forEach { itemBean ->
+            items.forEach { itemBean ->
                 layout.addView(createItem(itemBean))
             }
         }
