@@ -47,8 +47,8 @@ class ImageSaveGallerylUtils {
 
             // The context must be an Activity or the cast throws; both a permission denial and a
             // failed write report saveFail.
-            permissionsUtils.chekPermissions(context as Activity?, permissions, object : TaxPermissionsUtils.IPermissionsResult {
-                override fun passPermissons() {
+            permissionsUtils.checkPermissions(context as Activity?, permissions, object : TaxPermissionsUtils.IPermissionsResult {
+                override fun passPermissions() {
                     if (saveImageToGallery(context, bmp)) {
                         iSaveImageResult.saveSuccess()
                     } else {
@@ -56,7 +56,7 @@ class ImageSaveGallerylUtils {
                     }
                 }
 
-                override fun forbitPermissons() {
+                override fun forbidPermissions() {
                     iSaveImageResult.saveFail()
                 }
             })

@@ -12,25 +12,25 @@ import com.talvonia.permission.callback.GrantedCallBack
 class TaxPermissionsUtils private constructor() {
 
     interface IPermissionsResult {
-        fun passPermissons()
-        fun forbitPermissons()
+        fun passPermissions()
+        fun forbidPermissions()
     }
 
     /**
      * Passes when every permission is granted, already or after asking; without an activity
      * nothing can be asked and the request counts as refused.
      */
-    fun chekPermissions(activity: Activity?, permissions: Array<String>, result: IPermissionsResult) {
+    fun checkPermissions(activity: Activity?, permissions: Array<String>, result: IPermissionsResult) {
         if (activity == null) {
-            result.forbitPermissons()
+            result.forbidPermissions()
             return
         }
         SmgPermission.with(activity).runTime().needRequestPermissions(*permissions)
             .onGranted(object : GrantedCallBack {
-                override fun granted() = result.passPermissons()
+                override fun granted() = result.passPermissions()
             })
             .onDenied(object : DeniedCallBack {
-                override fun denied(permissions: Array<String>) = result.forbitPermissons()
+                override fun denied(permissions: Array<String>) = result.forbidPermissions()
             })
             .request()
     }
