@@ -25,30 +25,24 @@ abstract class RetrofitManager {
     //设置自定义拦截器
     abstract val okHttpInterceptor: Interceptor?
 
-    protected fun bulidOkHttpClient(): OkHttpClient {
+    protected fun buildOkHttpClient(): OkHttpClient {
         // A null okHttpInterceptor falls back to OkHttpInterceptor. TimeOut is read only at build
         // time, so it applies to clients built after it is set.
-        var builder = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
             //设置拦截器，未指定时使用默认拦截器
             .addInterceptor(okHttpInterceptor ?: OkHttpInterceptor())
             .connectTimeout(TimeOut, TimeUnit.SECONDS)
             .readTimeout(TimeOut, TimeUnit.SECONDS)
             .writeTimeout(TimeOut, TimeUnit.SECONDS)
-
-
-        return if (builder is OkHttpClient.Builder) {
-            // The client comes from NBSOkHttp3Instrumentation.builderInit rather than
-            // builder.build().
-            NBSOkHttp3Instrumentation.builderInit(builder)
-        } else {
-            builder.build()
-        }
+        // The client comes from NBSOkHttp3Instrumentation.builderInit rather than
+        // builder.build().
+        return NBSOkHttp3Instrumentation.builderInit(builder)
     }
 
     fun <T> create(clazz: Class<T>, url: String): T {
         // A null okHttpClient means every call builds a new client, so services created here do
         // not share one.
-        val client = okHttpClient ?: bulidOkHttpClient()
+        val client = okHttpClient ?: buildOkHttpClient()
         return Retrofit.Builder().client(client)
             .baseUrl(url)
             //增加返回值为Observable<T>的支持

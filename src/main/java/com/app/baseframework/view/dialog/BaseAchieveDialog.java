@@ -18,7 +18,7 @@ public class BaseAchieveDialog {
 	//反馈的接口
 	private ICtrlDialogListener mICtrlDialogListener;
 	public Context mContext;
-	private String singleChoiceItem = new String();
+	private String singleChoiceItem = "";
 	List<String> multiChoiceItems = new ArrayList<String>();
 	public DialogInfoBean mDialogInfoBean;
 	
@@ -57,7 +57,7 @@ public class BaseAchieveDialog {
 	 * @param listItems
 	 */
 	private void creatList(AlertDialog.Builder builder, final String[] listItems) {
-		// A String switch throws on null; line 38 ensures the type is non-null here. A type
+		// A String switch throws on null; setStyle ensures the type is non-null here. A type
 		// matching no case leaves the dialog with no body.
 		switch (mDialogInfoBean.getDialogListType()) {
 		// 单选列表且无按钮
@@ -134,10 +134,10 @@ public class BaseAchieveDialog {
 		// Types and names pair by index. AlertDialog has one positive, one neutral and one
 		// negative slot, so at most three buttons.
 		if (btnTypes.length != btnNames.length) {
-			Toast.makeText(mContext, "dialog按钮的类型和个数不匹配！", 0).show();
+			Toast.makeText(mContext, "dialog按钮的类型和个数不匹配！", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (btnTypes.length > 3) {
-			Toast.makeText(mContext, "dialog按钮个数应该不大于3个！", 0).show();
+			Toast.makeText(mContext, "dialog按钮个数应该不大于3个！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 根据按钮个数创建按钮
