@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.talvonia.smgrouter.schemefilter.SMGBaseSchemeFilter
 import com.talvonia.smgrouter.schemefilter.SMGNormalSchemeFilter
 import com.talvonia.smgrouter.schemefilter.SMGWebViewSchemeFilter
-import com.talvonia.smgrouter.schemefilter.SMGWeekSchemeFilter
+import com.talvonia.smgrouter.schemefilter.SMGWeexSchemeFilter
 import com.talvonia.smgrouter.schemefilter.define.ISMGRouterSchemeFilter
 import java.util.Collections
 
@@ -33,7 +33,7 @@ class SMGRouterManager private constructor() {
             add(SMGBaseSchemeFilter(1005))
             add(SMGNormalSchemeFilter(10001))
             add(SMGWebViewSchemeFilter(1002))
-            add(SMGWeekSchemeFilter(1003))
+            add(SMGWeexSchemeFilter(1003))
         }
         sort()
     }

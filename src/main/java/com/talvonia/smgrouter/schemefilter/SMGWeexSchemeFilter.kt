@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talvonia.smgrouter.schemefilter.define.ISMGRouterSchemeFilter
 
-class SMGWeekSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
+class SMGWeexSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
     val WeexScheme = "smgweex:"
     val WeexPath = "/common/smgweex"
 
