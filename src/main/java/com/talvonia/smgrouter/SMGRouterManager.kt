@@ -55,13 +55,13 @@ class SMGRouterManager private constructor() {
     }
     }
 
-    fun addInterceptor(iScanInterceptor: ISMGRouterSchemeFilter) {
-        mInterceptor.add(iScanInterceptor)
+    fun addInterceptor(filter: ISMGRouterSchemeFilter) {
+        mInterceptor.add(filter)
         sort()
     }
 
     private fun sort() {
-        val comparator = Comparator<ISMGRouterSchemeFilter> { filter, filter1: ISMGRouterSchemeFilter -> if (filter.priority > filter1.priority) 1 else -1 }
+        val comparator = Comparator<ISMGRouterSchemeFilter> { a, b -> if (a.priority > b.priority) 1 else -1 }
         Collections.sort(mInterceptor, comparator)
     }
 
@@ -69,67 +69,67 @@ class SMGRouterManager private constructor() {
         if (TextUtils.isEmpty(path.path)) {
             return null
         }
-        for (iScanInterceptor in mInterceptor) {
+        for (filter in mInterceptor) {
             if (TextUtils.isEmpty(path.toString())) {
                 continue
             }
-            if (iScanInterceptor.fit(path.toString())) {
+            if (filter.fit(path.toString())) {
                 //设定页面转场动画
-                val strings = path.queryParameterNames
-                val postcard: Postcard? = iScanInterceptor.doAction(path)
+                val queryNames = path.queryParameterNames
+                val postcard = filter.doAction(path)
                 //检测一下"entertype",如果存在该参数则获取该值，否则就直接用右边的
-                if (strings.contains("entertype")) {
+                if (queryNames.contains("entertype")) {
                     val enterType: String? = path.getQueryParameter("entertype")
                     if (RIGHT.equals(enterType)) {
-                        postcard!!.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                        postcard.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
                     } else if (LEFT.equals(enterType)) {
-                        postcard!!.withTransition(R.anim.slide_in_left, R.anim.slide_out_left)
+                        postcard.withTransition(R.anim.slide_in_left, R.anim.slide_out_left)
                     } else if (TOP.equals(enterType)) {
-                        postcard!!.withTransition(R.anim.slide_in_top, R.anim.slide_out_top)
+                        postcard.withTransition(R.anim.slide_in_top, R.anim.slide_out_top)
                     } else if (BOTTOM.equals(enterType)) {
-                        postcard!!.withTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
+                        postcard.withTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
                     } else if (FADE.equals(enterType)) {
-                        postcard!!.withTransition(R.anim.fade_in, R.anim.fade_out)
+                        postcard.withTransition(R.anim.fade_in, R.anim.fade_out)
                     } else if (POPUP.equals(enterType)) {
-                        postcard!!.withTransition(R.anim.popup_enter, R.anim.popup_exit)
+                        postcard.withTransition(R.anim.popup_enter, R.anim.popup_exit)
                     } else {
-                        postcard!!.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                        postcard.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
                     }
                 } else {
-                    postcard!!.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                    postcard.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
                 }
-                for (string in strings) {
-                    postcard.withString(string, path.getQueryParameter(string))
+                for (name in queryNames) {
+                    postcard.withString(name, path.getQueryParameter(name))
                 }
                 return postcard
             }
         }
-        val strings = path.queryParameterNames
+        val queryNames = path.queryParameterNames
         try {
             val postcard = ARouter.getInstance().build(path)
             //检测一下"entertype",如果存在该参数则获取该值，否则就直接用右边的
-            if (strings.contains("entertype")) {
+            if (queryNames.contains("entertype")) {
                 val enterType: String? = path.getQueryParameter("entertype")
                 if (RIGHT.equals(enterType)) {
-                    postcard!!.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                    postcard.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
                 } else if (LEFT.equals(enterType)) {
-                    postcard!!.withTransition(R.anim.slide_in_left, R.anim.slide_out_left)
+                    postcard.withTransition(R.anim.slide_in_left, R.anim.slide_out_left)
                 } else if (TOP.equals(enterType)) {
-                    postcard!!.withTransition(R.anim.slide_in_top, R.anim.slide_out_top)
+                    postcard.withTransition(R.anim.slide_in_top, R.anim.slide_out_top)
                 } else if (BOTTOM.equals(enterType)) {
-                    postcard!!.withTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
+                    postcard.withTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
                 } else if (FADE.equals(enterType)) {
-                    postcard!!.withTransition(R.anim.fade_in, R.anim.fade_out)
+                    postcard.withTransition(R.anim.fade_in, R.anim.fade_out)
                 } else if (POPUP.equals(enterType)) {
-                    postcard!!.withTransition(R.anim.popup_enter, R.anim.popup_exit)
+                    postcard.withTransition(R.anim.popup_enter, R.anim.popup_exit)
                 } else {
-                    postcard!!.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                    postcard.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
                 }
             } else {
-                postcard!!.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                postcard.withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
             }
-            for (string in strings) {
-                postcard.withString(string, path.getQueryParameter(string))
+            for (name in queryNames) {
+                postcard.withString(name, path.getQueryParameter(name))
             }
             return postcard
         } catch (e: HandlerException) {

@@ -35,9 +35,9 @@ class NormalSchemeFilterActivity : Activity() {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    public override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
-        NBSActionInstrumentation.onKeyDownAction(i, javaClass.name)
-        return super.onKeyDown(i, keyEvent)
+    public override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, javaClass.name)
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onRestart() {

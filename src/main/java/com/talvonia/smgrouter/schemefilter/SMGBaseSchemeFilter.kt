@@ -9,11 +9,7 @@ class SMGBaseSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
     val BaseScheme = "smg"
 
     override fun fit(path: String): Boolean {
-        return if (path?.startsWith(BaseScheme)!!) {
-            true
-        } else {
-            return false
-        }
+        return path.startsWith(BaseScheme)
     }
 
     override fun doAction(path: Uri): Postcard {

@@ -13,7 +13,7 @@ class SMGWebViewSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
     val WebviewPath = "/common/smgwebview"
 
     override fun fit(path: String): Boolean {
-        return if (path?.startsWith(WebScheme)!! || path.startsWith(WebUrlString)) true else false
+        return path.startsWith(WebScheme) || path.startsWith(WebUrlString)
     }
 
     override fun doAction(path: Uri): Postcard {

@@ -10,11 +10,7 @@ class SMGWeexSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
     val WeexPath = "/common/smgweex"
 
     override fun fit(path: String): Boolean {
-        return if (path?.startsWith(WeexScheme)!!) {
-            true
-        } else {
-            return false
-        }
+        return path.startsWith(WeexScheme)
     }
 
     override fun doAction(path: Uri): Postcard {
