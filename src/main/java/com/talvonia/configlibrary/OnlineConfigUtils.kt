@@ -101,26 +101,25 @@ class OnlineConfigUtils : INetResultListener {
                 && resultObj.getString("data") != "null") {
                 try {
                     // 解密后的配置信息
-                    val configItemList = JSONObject(
+                    val config = JSONObject(
                         AESCrypt.getInstance().decrypt(AES_SECRET_KEY, resultObj.getString("data"))
                     )
                     // 配置信息的时间戳
                     var timestamp = ""
                     var records = ""
-                    if (configItemList.has("timestamp")) {
-                        timestamp = configItemList.getString("timestamp")
+                    if (config.has("timestamp")) {
+                        timestamp = config.getString("timestamp")
                     }
                     // The cache is rewritten only when the server timestamp differs from the
                     // stored one. A missing timestamp is read as "", which never matches "0" or a
                     // real value.
                     if (timestamp != PreferencesUtil.getString(key + "Time", "0")) {
-                        if (configItemList.has("configItemList") && configItemList.getJSONObject(
+                        if (config.has("configItemList") && config.getJSONObject(
                                 "configItemList"
                             ).has("records")
                         ) {
-                            records = configItemList.getJSONObject("configItemList")
+                            records = config.getJSONObject("configItemList")
                                 .getString("records")
-                                .toString()
                         }
                         // Empty records leave both the content and the timestamp as they were, so
                         // the next request sends the old timestamp again.
