@@ -180,11 +180,11 @@ object SMGPushManagerUM : ISMGPushService {
                 }
             }
 
-            override fun onFailure(s: String, s1: String) {
+            override fun onFailure(code: String, message: String) {
                 isRegisterFinished = true
-                SMGPushManagerUM.registerCallBack?.iFailure(s, s1)
+                SMGPushManagerUM.registerCallBack?.iFailure(code, message)
                 if (isDebug) {
-                    Log.e(TAG, "友盟推送注册失败：-------->  s:$s,s1:$s1")
+                    Log.e(TAG, "友盟推送注册失败：-------->  s:$code,s1:$message")
                 }
             }
         })
@@ -282,8 +282,8 @@ object SMGPushManagerUM : ISMGPushService {
                 }
             }
 
-            override fun onFailure(s: String?, s1: String?) {
-                registerCallBack?.iFailure(s, s1)
+            override fun onFailure(code: String?, message: String?) {
+                registerCallBack?.iFailure(code, message)
             }
         })
     }
@@ -308,8 +308,8 @@ object SMGPushManagerUM : ISMGPushService {
                 }
             }
 
-            override fun onFailure(s: String?, s1: String?) {
-                registerCallBack?.iFailure(s, s1)
+            override fun onFailure(code: String?, message: String?) {
+                registerCallBack?.iFailure(code, message)
             }
         })
     }
@@ -362,7 +362,7 @@ object SMGPushManagerUM : ISMGPushService {
      * 友盟单个标签删除
      */
     override fun deleteTag(context: Context, tagName: String) {
-        mPushAgent.tagManager.deleteTags({ isSuccess, result -> }, tagName)
+        mPushAgent.tagManager.deleteTags({ _, _ -> }, tagName)
     }
 
     override fun bindGeTuiAlias(context: Context, alias: String) {
@@ -375,7 +375,7 @@ object SMGPushManagerUM : ISMGPushService {
         mPushAgent.tagManager.getTags({ isSuccess, tagsList ->
             if (isSuccess && null != tagsList) {
                 for (tag in tagsList) {
-                    mPushAgent.tagManager.deleteTags({ isSuccess, result -> }, tag)
+                    mPushAgent.tagManager.deleteTags({ _, _ -> }, tag)
                 }
             }
         })
