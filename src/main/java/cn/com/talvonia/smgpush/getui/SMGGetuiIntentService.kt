@@ -29,7 +29,7 @@ class SMGGetuiIntentService : GTIntentService() {
     /**
      * Test-message counter.
      */
-    private var cnt = 0
+    private var testMessageCount = 0
 
     override fun onReceiveServicePid(context: Context?, pid: Int) {
         GeTuiLogUtils.showGeTuiLogDebug(TAG, "onReceiveServicePid -> $pid")
@@ -62,8 +62,8 @@ class SMGGetuiIntentService : GTIntentService() {
             GeTuiLogUtils.showGeTuiLogDebug(TAG, "receiver payload = $data")
             // 测试消息为了方便区别调试方便的添加的代码
             if (data == resources.getString(R.string.push_transmission_data)) {
-                data = data + "-" + cnt
-                cnt++
+                data = data + "-" + testMessageCount
+                testMessageCount++
             }
             sendMessage(data, RECEIVE_MESSAGE_DATA)
         }

@@ -128,27 +128,27 @@ object SMGPushManageGetui : ISMGPushService {
         val tags = arrayOf(tagName)
         //Tag 类用来标识用户在上下线、推送时使用的分类标签
         //Tag class is used to tag the user categories when online, offline and pushing
-        val t = arrayOfNulls<Tag>(tags.size)
+        val tagArray = arrayOfNulls<Tag>(tags.size)
         for (i in tags.indices) {
-            t[i] = Tag()
+            tagArray[i] = Tag()
             // The array always has one element, so only tagName is sent in this call.
-            t[i]!!.setName(tags[i])
+            tagArray[i]!!.setName(tags[i])
         }
         //Set tag
         val sn = System.currentTimeMillis().toString()
-        PushManager.getInstance().setTag(context, t as Array<out Tag?>?, sn)
+        PushManager.getInstance().setTag(context, tagArray, sn)
     }
 
     override fun setTags(context: Context, operateName: String, tags: Set<String>) {
         // Tags are taken in the set's iteration order. An empty set sends an empty array, which
         // clears all tags as in cleanTags.
-        val t: Array<Tag> = Array(tags.size) { Tag() }
+        val tagArray: Array<Tag> = Array(tags.size) { Tag() }
         for (i in tags.indices) {
-            t[i] = Tag()
-            t[i].setName(tags.elementAt(i))
+            tagArray[i] = Tag()
+            tagArray[i].setName(tags.elementAt(i))
         }
         val sn = System.currentTimeMillis().toString()
-        PushManager.getInstance().setTag(context, t, sn)
+        PushManager.getInstance().setTag(context, tagArray, sn)
     }
 
     override fun addTags(context: Context, operateName: String, tags: Set<String>) {
@@ -214,8 +214,8 @@ object SMGPushManageGetui : ISMGPushService {
     override fun unBindGeTuiAlias(context: Context, alias: String) {
         //Alias ​​alias can be customized
         val sn = System.currentTimeMillis().toString()
-        val type = true
-        PushManager.getInstance().unBindAlias(context, alias, type, sn)
+        val isSelf = true
+        PushManager.getInstance().unBindAlias(context, alias, isSelf, sn)
     }
 
     /**
