@@ -183,13 +183,13 @@ public class DynamicUtil {
                 List<DynamicLayoutBean> oldDynamicDataList = getCurrentDynamicDataList(); //当前全部数据（本地数据）
                 if (oldDynamicDataList != null)
                     for (DynamicLayoutBean bean : oldDynamicDataList) {
-                        boolean flag = false;
+                        boolean stillListed = false;
                         for (DynamicLayoutBean newBean : arrayList) {
                             if (bean.getDataID().equals(newBean.getDataID()))
-                                flag = true;
+                                stillListed = true;
                         }
 
-                        if (!flag) PreferencesUtil.putString(LayoutKey + "_" + bean.getDataID(), "");
+                        if (!stillListed) PreferencesUtil.putString(LayoutKey + "_" + bean.getDataID(), "");
                     }
 
                 setCurrentDynamicDataList(arrayList);
@@ -197,7 +197,7 @@ public class DynamicUtil {
                 for (String key : viewListenerMaps.keySet()) {
                     IDynamicViewListener vListener = viewListenerMaps.get(key);
                     DynamicLayoutBean oldBean = null;
-                    boolean isBreak = false;
+                    boolean found = false;
                     for (DynamicLayoutBean newBean : arrayList) {
                         if (key.equals(newBean.getDataID())) {
                             if (!JsonUtil.getJsonStringByGson(newBean).equals(PreferencesUtil.getString(LayoutKey + "_" + key)))
@@ -205,14 +205,14 @@ public class DynamicUtil {
                             else
                                 vListener.setView(null);
 
-                            isBreak = true;
+                            found = true;
                             oldBean = newBean;
                         }
                     }
 
                     //解决存有之前版本数据，但本次请求没有该数据，旧数据删除
                     if (oldBean == null) PreferencesUtil.putString(LayoutKey + "_" + key, "");
-                    if (!isBreak) vListener.clearView();
+                    if (!found) vListener.clearView();
                 }
                 for (DynamicLayoutBean bean : arrayList) {
                     //保存数据
@@ -381,16 +381,15 @@ public class DynamicUtil {
     public static View getViewFromDiskByFitId(Context activity, String fitId) {
         String layoutData = PreferencesUtil.getString(LayoutKey + "_" + fitId);
         if (StringUtil.isBlank(layoutData)) return null;
-        DynamicLayoutBean hiBean = (DynamicLayoutBean) JsonUtil.getClazzByGson(layoutData, DynamicLayoutBean.class);
-        View view = getViewByData(activity, hiBean);
-        return view;
+        DynamicLayoutBean layoutBean = (DynamicLayoutBean) JsonUtil.getClazzByGson(layoutData, DynamicLayoutBean.class);
+        return getViewByData(activity, layoutBean);
     }
 
     public static View getViewFromDiskByFitId(Context activity, String fitId, boolean isHeaderResetHeight) {
         String layoutData = PreferencesUtil.getString(LayoutKey + "_" + fitId);
         if (StringUtil.isBlank(layoutData)) return null;
-        DynamicLayoutBean hiBean = (DynamicLayoutBean) JsonUtil.getClazzByGson(layoutData, DynamicLayoutBean.class);
-        return getViewByData(activity, hiBean, isHeaderResetHeight);
+        DynamicLayoutBean layoutBean = (DynamicLayoutBean) JsonUtil.getClazzByGson(layoutData, DynamicLayoutBean.class);
+        return getViewByData(activity, layoutBean, isHeaderResetHeight);
     }
 
     /**
@@ -500,8 +499,7 @@ public class DynamicUtil {
 
     public static List<DynamicLayoutBean> getCurrentDynamicDataList() {
         String layoutData = PreferencesUtil.getString(LayoutKey);
-        List<DynamicLayoutBean> arrayList = (List<DynamicLayoutBean>) JsonUtil.getClazzByGson(layoutData, DynamicLayoutBean.class);
-        return arrayList;
+        return (List<DynamicLayoutBean>) JsonUtil.getClazzByGson(layoutData, DynamicLayoutBean.class);
     }
 
     public static void setDynamicDataByTag(String tag, DynamicRequestBean bean) {
@@ -510,8 +508,7 @@ public class DynamicUtil {
 
     public static DynamicRequestBean getDynamicDataByTag(String tag) {
         String layoutData = PreferencesUtil.getString(LayoutKey + "_tag_" + tag, "");
-        DynamicRequestBean bean = (DynamicRequestBean) JsonUtil.getClazzByGson(layoutData, DynamicRequestBean.class);
-        return bean;
+        return (DynamicRequestBean) JsonUtil.getClazzByGson(layoutData, DynamicRequestBean.class);
     }
 
     public static void setDynamicLayoutBean(DynamicLayoutBean bean) {
@@ -613,20 +610,20 @@ public class DynamicUtil {
                 }
 
             } else if (url.contains(DynamicConstantValue.INSTANCE.getMoreItemPath())) { //该地址为跳转到更多页面地址
-                bundle.putString("DYNAMIC_KEY_DATAID", layoutItem.getDataID());
+                bundle.putString(DynamicPageEditActivity.DYNAMIC_KEY_DATAID, layoutItem.getDataID());
                 intent.putExtras(bundle);
                 intent.setClass(context, DynamicPageEditActivity.class);
-                ((Activity)context).startActivityForResult(intent,102);
+                ((Activity)context).startActivityForResult(intent, DynamicPageEditActivity.DYNAMIC_KEY_EDIT_FINISH);
             } else {
                 try {
 
                     // the mapping listener returns true when it has handled the navigation itself
-                    boolean isBreak = false;
+                    boolean handled = false;
                     if (DynamicEvent.getInstance().getDynamicNativeMappingListener() != null) {
-                        isBreak = DynamicEvent.getInstance().getDynamicNativeMappingListener().startActivity(context, layoutItem);
+                        handled = DynamicEvent.getInstance().getDynamicNativeMappingListener().startActivity(context, layoutItem);
                     }
 
-                    if (!isBreak) {
+                    if (!handled) {
                         if (DynamicEvent.getInstance().isStartAnim()) {
                             TransitionHandler.obtain().startActivity((Activity) context, v, bundle, Class.forName(url));
                         } else {

@@ -52,7 +52,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     companion object {
         fun newInstance(dataId: String) = DynamicEditPageFragment().apply {
             arguments = Bundle().apply {
-                putString("DYNAMIC_KEY_DATAID", dataId)
+                putString(DynamicPageEditActivity.DYNAMIC_KEY_DATAID, dataId)
             }
         }
     }
@@ -64,7 +64,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     private var gridLayoutManager: GridLayoutManager? = null
     private var posMap = hashMapOf<Int, Int>()
     private var itemPosMap = hashMapOf<Int, Int>()
-    private val mDataID: String by lazy { arguments?.getString("DYNAMIC_KEY_DATAID") ?: "" }
+    private val mDataID: String by lazy { arguments?.getString(DynamicPageEditActivity.DYNAMIC_KEY_DATAID) ?: "" }
 
     // A saved grid from preferences takes priority over the default layout for mDataID. It is
     // sorted, then filtered, once per fragment because of lazy.
@@ -116,7 +116,6 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     }
 
     override fun onCompeted() {
-        val selectedBean = mSelectedBean
         //本地缓存
         val list = mDragAdapter?.data
         // The "more" item is appended back at the end before saving, because checkDefaultItem
@@ -133,8 +132,8 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         list?.forEachIndexed { index, dynamicLayoutContentBean ->
             dynamicLayoutContentBean.order = index
         }
-        selectedBean.items = list
-        NineGridDataPreferences.saveNineGrid(selectedBean)
+        mSelectedBean.items = list
+        NineGridDataPreferences.saveNineGrid(mSelectedBean)
         showMyApps()
 
         isEdit = true
@@ -466,8 +465,8 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 // lastItemSize 6 gives ceil(6/4)=2 rows of 72dp, so the footer is the list height
                 // minus 55dp minus 144dp.
                 val rows = Math.ceil((lastItemSize / 4f).toDouble()).toInt()
-                val hei = DensityUtil.dp2px(72f)
-                val totalHeight = rows * hei
+                val rowHeight = DensityUtil.dp2px(72f)
+                val totalHeight = rows * rowHeight
 
                 val lastHeight = section_recyclerView.height - DensityUtil.dp2px(55f) - totalHeight
                 sectionAdapter?.addFooterView(bottomView(lastHeight))
