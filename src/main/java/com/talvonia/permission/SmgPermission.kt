@@ -61,8 +61,8 @@ class SmgPermission {
                 return true
             }
             // An empty list gives true.
-            for (per in permissions) {
-                if (ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
+            for (permission in permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false
                 }
             }
