@@ -5,16 +5,12 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talvonia.smgrouter.schemefilter.define.ISMGRouterSchemeFilter
 
-class SMGWeekSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
+class SMGWeexSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority) {
     val WeexScheme = "smgweex:"
     val WeexPath = "/common/smgweex"
 
     override fun fit(path: String): Boolean {
-        return if (path?.startsWith(WeexScheme)!!) {
-            true
-        } else {
-            return false
-        }
+        return path.startsWith(WeexScheme)
     }
 
     override fun doAction(path: Uri): Postcard {
