@@ -19,7 +19,7 @@ import taxserver.TaxServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J29: the online config is fetched from the stand-in, decrypted and cached. */
+/** The online config is fetched from the stand-in, decrypted and cached. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineConfigUtilsTest {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 the "my apps" grid on the home tab, J21 its edit screen, J3 the main screen's tabs.
+ * The "my apps" grid on the home tab, its edit screen and the main screen's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppsTest {

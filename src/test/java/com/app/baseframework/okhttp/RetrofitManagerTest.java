@@ -18,7 +18,7 @@ import taxserver.TaxServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J33: a RetrofitManager subclass builds a working service on the stand-in. */
+/** A RetrofitManager subclass builds a working service on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RetrofitManagerTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: CreateDialog / BaseAchieveDialog and ChooseItemDialog as a screen shows them. */
+/** CreateDialog / BaseAchieveDialog and ChooseItemDialog as a screen shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

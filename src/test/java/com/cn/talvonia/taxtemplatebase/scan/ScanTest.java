@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: a page asks for a scan; the scanner's answer goes to the scan interceptors the start
+ * A page asks for a scan; the scanner's answer goes to the scan interceptors the start
  * registered (a code that is not a web address opens the scan result page), or to the page.
  */
 @RunWith(RobolectricTestRunner.class)

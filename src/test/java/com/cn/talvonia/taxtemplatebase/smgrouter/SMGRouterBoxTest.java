@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: SMGRouterBox's interceptors and SMGRouterManager turn a type and a path into a screen,
+ * SMGRouterBox's interceptors and SMGRouterManager turn a type and a path into a screen,
  * with its transition and extras; NormalSchemeFilterActivity opens deep links.
  */
 @RunWith(RobolectricTestRunner.class)

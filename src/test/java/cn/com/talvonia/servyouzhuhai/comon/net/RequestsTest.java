@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 and the requests of the common layer, each against the server stand-in. */
+/** The requests of the common layer, each against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: push as the app's start sets it up (Umeng, PushUtil's handlers), and the Getui variant. */
+/** Push as the app's start sets it up (Umeng, PushUtil's handlers), and the Getui variant. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

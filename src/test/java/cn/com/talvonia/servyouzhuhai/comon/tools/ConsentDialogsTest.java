@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the consent dialogs (AgreementUtil) and the real-name dialogs (RealNameAuthenticationUtil). */
+/** The consent dialogs (AgreementUtil) and the real-name dialogs (RealNameAuthenticationUtil). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentDialogsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 app update and J32 file cache, against the server stand-in. */
+/** App update and file cache, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndFileCacheTest {
 

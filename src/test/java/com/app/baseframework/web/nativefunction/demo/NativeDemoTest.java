@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the framework's demo MainActivity (call, contact, photo, camera) on the stand-ins. */
+/** The framework's demo MainActivity (call, contact, photo, camera) on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeDemoTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: a page of the app asks through exec(type, data); the routed JS handlers, loaded at start,
+ * A page of the app asks through exec(type, data); the routed JS handlers, loaded at start,
  * or the bridge's own cases answer it.
  */
 @RunWith(RobolectricTestRunner.class)
